@@ -1,0 +1,16 @@
+package com.velnora.lekuaisong;
+
+import android.view.View;
+
+class AddressClickListener implements View.OnClickListener {
+	final VoiceOrderDetailActivity activity;
+	private final String address;
+	AddressClickListener (VoiceOrderDetailActivity activity, String address) {
+		this.activity = activity;
+		this.address = address;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.callPhone(address);
+	}
+}

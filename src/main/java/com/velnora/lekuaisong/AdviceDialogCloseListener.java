@@ -1,0 +1,15 @@
+package com.velnora.lekuaisong;
+
+import android.content.DialogInterface;
+
+class AdviceDialogCloseListener implements DialogInterface.OnClickListener{
+   final AdviceActivity activity;
+    AdviceDialogCloseListener(AdviceActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnora.lekuaisong;
+
+public final class AppConstants {
+}

@@ -1,0 +1,39 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.UpyunInfo;
+import com.velnora.lekuaisong.upload.UploadTask;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class AvatarUploadCallback2 extends ResponseHandler {
+	final MyDatumActivity activity;
+
+	AvatarUploadCallback2(MyDatumActivity activity, Context paramContext) {
+		super(paramContext);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPreHandle(Message paramMessage) {
+		super.onPreHandle(paramMessage);
+		this.activity.hideLoading();
+	}
+
+	@Override
+	public void onSuccess(JSONObject paramJSONObject) {
+
+		UpyunInfo info = new com.b.a.j().a(paramJSONObject.toString(),
+				UpyunInfo.class);
+		String bucketName = info.data.bucket_name;
+		String formApiKey = info.data.form_api_key;
+		activity.showLoading();
+		new UploadTask(activity.handler4, new File(activity.photoDir,"mytemp.png"),'/'+activity.username+'/',"icon.jpg",4,bucketName,formApiKey)
+				.execute(new Void[0]);
+	}
+}

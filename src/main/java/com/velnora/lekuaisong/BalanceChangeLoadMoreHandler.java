@@ -1,0 +1,49 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.b.a.j;
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.BalanceChangeInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a load-more reply by appending the next page to the list already shown.
+ */
+class BalanceChangeLoadMoreHandler extends ResponseHandler {
+    final  BalanceChangeRecordActivity activity;
+    BalanceChangeLoadMoreHandler(BalanceChangeRecordActivity p0,Context p1)
+    {
+        super(p1);
+        activity=p0;
+
+    }
+    @Override
+    public void onPreHandle(Message msg){
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(final JSONObject obj) {
+        j gson = new j();
+        BalanceChangeInfo newsInfo = gson.a(obj.toString(),BalanceChangeInfo.class);
+        // The footer stops before the size check, so it closes even when the page is empty.
+        activity.listView.stopLoadMore();
+        if(newsInfo.data.size()>0){
+            activity.records.addAll(newsInfo.data);
+            if(activity.adapter==null){
+                activity.adapter = new BalanceChangeAdapter(activity,activity.records);
+                activity.listView.setAdapter(activity.adapter);
+            }else{
+                activity.adapter.notifyDataSetChanged();
+            }
+
+        }else{
+            // An empty page leaves the list untouched and only shows this notice.
+            Toast.makeText(activity,"没有更多数据!",Toast.LENGTH_SHORT).show();
+        }
+    }
+}

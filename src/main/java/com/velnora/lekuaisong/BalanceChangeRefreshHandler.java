@@ -1,0 +1,50 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.b.a.j;
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.BalanceChangeInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a pull-to-refresh reply: the record list is replaced, not appended to, and the refresh
+ * header is then closed.
+ */
+class BalanceChangeRefreshHandler extends ResponseHandler {
+    final BalanceChangeRecordActivity activity;
+    BalanceChangeRefreshHandler(BalanceChangeRecordActivity p0,Context p1)
+    {
+        super(p1);
+        activity=p0;
+
+    }
+    @Override
+    public void onPreHandle(Message msg){
+        activity.hideLoading();
+    }
+    @Override
+    public void onSuccess(JSONObject obj) {
+        j gson = new j();
+        BalanceChangeInfo balanceChangeInfo = gson.a(obj.toString(),BalanceChangeInfo.class);
+        // Earlier pages are dropped here. The adapter's getView reads activity.records, so the new
+        // list is what gets drawn.
+        activity.records = balanceChangeInfo.data;
+        if(activity.adapter==null){
+            activity.adapter = new BalanceChangeAdapter(activity,activity.records);
+            activity.listView.setAdapter(activity.adapter);
+        }else{
+            activity.adapter.notifyDataSetChanged();
+        }
+        activity.listView.stopRefresh();
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
+                "yyyy年MM月dd日    HH:mm:ss");
+        Date date = new Date(System.currentTimeMillis());
+        activity.listView.setRefreshTime(date);
+    }
+}

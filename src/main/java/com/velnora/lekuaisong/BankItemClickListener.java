@@ -1,0 +1,21 @@
+package com.velnora.lekuaisong;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class BankItemClickListener implements AdapterView.OnItemClickListener {
+     final SelectBankActivity activity;
+    BankItemClickListener(SelectBankActivity activity){
+          this.activity=activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+       String bank=(String) activity.items.get(paramInt);
+       Intent i = new Intent();
+       i.putExtra("data", bank);
+       activity.setResult(0, i);
+       activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.util.AppUtil;
+
+import org.json.JSONObject;
+
+class BindCardHandler extends ResponseHandler {
+    final BindCardActivity activity;
+
+    BindCardHandler(BindCardActivity p0, Context p1) {
+        super(p1);
+        activity = p0;
+    }
+
+    @Override
+    public void onPreHandle(Message msg) {
+        super.onPreHandle(msg);
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(JSONObject obj) {
+        AppUtil.showToast("成功绑定银行卡");
+        activity.showErrorPage();
+    }
+}

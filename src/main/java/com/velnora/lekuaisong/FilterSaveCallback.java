@@ -1,0 +1,32 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+
+import org.json.JSONObject;
+
+class FilterSaveCallback extends ResponseHandler {
+
+    final OrderFilterActivity activity;
+
+    FilterSaveCallback(OrderFilterActivity activity, Context paramContext) {
+        super(paramContext);
+        this.activity=activity;
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramJSONObject) {
+        Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    @Override
+    public void onPreHandle(Message paramMessage) {
+        super.onPreHandle(paramMessage);
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,162 @@
+package com.velnora.lekuaisong;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c.a.b.a.e;
+import com.c.a.b.g_2;
+import com.umeng.analytics.MobclickAgent;
+import com.velnora.lekuaisong.base.BaseActivity;
+import com.velnora.lekuaisong.base.BaseApplication;
+import com.velnora.lekuaisong.bean.LoginRequest;
+import com.velnora.lekuaisong.bean.Sign;
+import com.velnora.lekuaisong.bean.UpdatePushRequest;
+import com.velnora.lekuaisong.HttpUtil;
+import com.velnora.lekuaisong.util.Md5Util;
+import com.velnora.lekuaisong.util.StringUtils;
+
+/**
+ * 登陆界面
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    private static String TAG = "LoginActivity";
+    public static boolean isLoggedIn = false;
+    public static boolean isPushEnabled = false;
+    public static String clientId;
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private Button loginButton;
+    private TextView registerText;
+    private TextView lostPasswordText;
+    private boolean isFirstLogin = true;
+    private g_2 imageLoader;
+    private com.c.a.b.d_2 displayOptions;
+
+    String password3;
+
+    @Override
+    protected void initNavigationBar() {
+        super.initNavigationBar();
+        titleBar.hide();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        //从线上获取配置
+        MobclickAgent.updateOnlineConfig(application);
+        imageLoader = g_2.a();
+        isFirstLogin = preferences.getBoolean("isFirstLogin", true);
+        password3 = preferences.getString("repassword", "");
+        //默认的显示参数
+        displayOptions = new com.c.a.b.f_2()
+                .b(R.drawable.new_icon)
+                .a(false)
+                .b(false)
+                .a(e.EXACTLY)
+                .a();
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_login);
+        usernameInput = (EditText) findViewById(R.id.et_username);
+        passwordInput = (EditText) findViewById(R.id.et_password);
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password3)) {
+            usernameInput.setText(username);
+        }
+        loginButton = (Button) findViewById(R.id.bt_login);
+        registerText = (TextView) findViewById(R.id.tv_register);
+        lostPasswordText = (TextView) findViewById(R.id.tv_lost_password);
+        ImageView logoView = (ImageView) findViewById(R.id.im_logo);
+        imageLoader.a("drawable://2130837676", logoView, displayOptions);
+        loginButton.setOnClickListener(this);
+        registerText.setOnClickListener(this);
+        lostPasswordText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_login:
+                login();
+                break;
+            case R.id.tv_register:
+                openRegister();
+                break;
+            case R.id.tv_lost_password:
+                Intent intent = new Intent();
+                intent.setClass(this, FindPassWordActivity.class);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openRegister() {
+        Intent intent = new Intent();
+        intent.setClass(application, RegisterActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * 用户名或者密码为空的判断，登陆
+     */
+    private void login() {
+        username = usernameInput.getText().toString().trim();
+        password3 = passwordInput.getText().toString().trim();
+        if (StringUtils.isEmpty(username)) {
+            Toast.makeText(application, "用户名不能为空！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (StringUtils.isEmpty(password3)) {
+            Toast.makeText(application, "密码不能为空！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        password = Md5Util.md5(password3);
+        Sign sign = Sign.getSign(username, password);
+        LoginRequest request = new LoginRequest();
+        request.sign = sign;
+        showLoading();
+        HttpUtil.sendPost(request, "http://deliveryserver.example/index.php?r=site/login",
+                new LoginCallback(this, application));
+    }
+
+    final void goToMain() {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClass(application, MainActivity.class);
+        application.startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitApp();
+    }
+
+    /**
+     * 未就绪时延迟10秒再处理,否则直接把推送clientid发送给服务端
+     */
+    public static void showErrorPage() {
+        if (!isLoggedIn) {
+            new Handler().postDelayed(new PushUpdateTask(), 10000L);
+        } else {
+            SharedPreferences preferences = BaseApplication.getPreferences();
+            Sign sign = Sign.getSign(preferences.getString("username", ""), preferences.getString("password", ""));
+            UpdatePushRequest clidRequest = new UpdatePushRequest();
+            clidRequest.sign = sign;
+            clidRequest.clientid = clientId;
+            HttpUtil.sendPost(clidRequest, "http://deliveryserver.example/index.php?r=site/login",
+                    new RetryLoginCallback(BaseApplication.getInstance()));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginCallback extends ResponseHandler {
+	final LoginActivity activity;
+
+	LoginCallback(LoginActivity activity, Context context) {
+		super(context);
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		try {
+			JSONObject dataArray = (JSONObject) data.get("data");
+			String user_id = null;
+			user_id = dataArray.getString("user_id");
+			LogUtil.log(4, "user_id", user_id);
+			SharedPreferences.Editor editor = activity.preferences.edit();
+			int isWork = dataArray.getInt("is_work");
+			if (isWork == 1) {
+				editor.putBoolean("isWork", true);
+			} else {
+				editor.putBoolean("isWork", false);
+			}
+			editor.putBoolean("isFirstLogin", false);
+			editor.putBoolean("isLogin", true);
+			editor.putString("username", activity.username);
+			editor.putString("password", activity.password);
+			editor.putString("user_id", user_id);
+			editor.putString("repassword", activity.password3);
+			editor.commit();
+			LoginActivity.isPushEnabled = true;
+			LoginActivity.showErrorPage();
+			activity.goToMain();
+			activity.finish();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onPreHandle(Message msg) {
+		super.onPreHandle(msg);
+		activity.hideLoading();
+	}
+}

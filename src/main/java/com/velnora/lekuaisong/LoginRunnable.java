@@ -1,0 +1,8 @@
+package com.velnora.lekuaisong;
+
+class LoginRunnable implements Runnable {
+    @Override
+    public void run() {
+        LoginActivity.showErrorPage();
+    }
+}

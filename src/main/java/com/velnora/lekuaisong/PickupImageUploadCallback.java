@@ -1,0 +1,38 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.UpyunInfo;
+import com.velnora.lekuaisong.upload.UploadTask;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class PickupImageUploadCallback extends ResponseHandler {
+    final OrderDetailActivity activity;
+
+    PickupImageUploadCallback(OrderDetailActivity activity, Context paramContext) {
+        super(paramContext);
+        this.activity=activity;
+    }
+
+    @Override
+    public void onPreHandle(Message paramMessage) {
+        super.onPreHandle(paramMessage);
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramJSONObject) {
+
+        UpyunInfo info = new com.b.a.j().a(paramJSONObject.toString(), UpyunInfo.class);
+        String bucketName = info.data.bucket_name;
+        String formApiKey = info.data.form_api_key;
+        activity.showLoading();
+        new UploadTask(activity.refreshHandler, new File(activity.photoPath), '/' + activity.username + "/pickup/", System.currentTimeMillis() + ".jpg", 4, bucketName, formApiKey)
+                .execute(new Void[0]);
+    }
+}

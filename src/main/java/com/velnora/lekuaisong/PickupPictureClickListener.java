@@ -1,0 +1,14 @@
+package com.velnora.lekuaisong;
+
+import android.view.View;
+
+class PickupPictureClickListener implements View.OnClickListener {
+	final VoiceOrderDetailActivity activity;
+	PickupPictureClickListener (VoiceOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.openImage(activity.orderDetail.pickup_img);
+	}
+}

@@ -1,0 +1,37 @@
+package com.velnora.lekuaisong;
+
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.velnora.lekuaisong.util.LogUtil;
+
+class RegisterRequestCallback extends RequestCallBack<String> {
+        final RegisterActivity activity;
+    Message message = Message.obtain();
+
+    RegisterRequestCallback(RegisterActivity activity){
+         this.activity=activity;
+    }
+
+    @Override
+    public void onFailure(HttpException paramHttpException, String paramString)
+    {
+      this.message.what = 400;
+      this.message.obj = paramString;
+      LogUtil.log(4, "code", paramString);
+        activity.handler5.sendMessage(this.message);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> paramResponseInfo)
+    {
+      this.message.what = 200;
+      this.message.obj = paramResponseInfo.result;
+      LogUtil.log(4, "code", paramResponseInfo.result);
+        activity.handler5.sendMessage(this.message);
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.velnora.lekuaisong;
+
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.velnora.lekuaisong.util.LogUtil;
+
+class SendCodeRequestCallback extends RequestCallBack<String> {
+	Message msg = Message.obtain();
+	final FindPassWordActivity activity;
+
+	SendCodeRequestCallback(FindPassWordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msgs) {
+		msg.what = 400;
+		msg.obj = msgs;
+		LogUtil.log(4, "code", msgs);
+		activity.handler3.sendMessage(msg);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> res) {
+		msg.what = 200;
+		msg.obj = res.result;
+		LogUtil.log(4, "code", res.result);
+		activity.handler3.sendMessage(msg);
+	}
+}

@@ -1,0 +1,43 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.b.a.j;
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.SubBankListBean;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class SubBankListHandler extends ResponseHandler {
+    final BindCardActivity activity;
+
+    SubBankListHandler(BindCardActivity p0, Context p1) {
+        super(p1);
+        activity = p0;
+    }
+
+    @Override
+    public void onPreHandle(Message msg) {
+        super.onPreHandle(msg);
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(JSONObject obj) {
+        j gson = new j();
+        SubBankListBean SubBanks = gson.a(obj.toString(),
+                SubBankListBean.class);
+        List data = SubBanks.data.rows;
+        // Cleared first so only branches from this reply remain.
+        activity.bankNameToNoMap.clear();
+        for (int i = 0; i < data.size(); i++) {
+            SubBankListBean.LianHangHao lianHangHao = (SubBankListBean.LianHangHao) data.get(i);
+            activity.bankNameToNoMap.put(lianHangHao.branchname, lianHangHao.unionpay_no);
+        }
+        // Called with 3 only after the map is fully filled, so it sees every branch.
+        BindCardActivity.access$1400(activity,3);
+    }
+}

@@ -1,0 +1,42 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.UpyunInfo;
+import com.velnora.lekuaisong.upload.UploadTask;
+import com.velnora.lekuaisong.util.LogUtil;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class UpyunInfoCallback extends ResponseHandler {
+	final ErrandOrderDetailActivity activity;
+
+	UpyunInfoCallback(ErrandOrderDetailActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPreHandle(Message msg) {
+		super.onPreHandle(msg);
+		activity.hideLoading();
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		com.b.a.j gson = new com.b.a.j();
+		UpyunInfo upyunInfo = gson.a(data.toString(),
+				UpyunInfo.class);
+		String bucket = upyunInfo.data.bucket_name;
+		String key = upyunInfo.data.form_api_key;
+		activity.showLoading();
+		LogUtil.log(1, "OrderDetailActivity",activity.photoUrl);
+		new UploadTask(activity.messageHandler, new File(activity.photoUrl), "/"
+				+ activity.username + "/" + "pickup/", System
+				.currentTimeMillis() + ".jpg", 4, bucket, key).execute();
+	}
+}

@@ -1,0 +1,34 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.VersoinUpDateInfo;
+import com.velnora.lekuaisong.bean.VersoinUpDateInfo.VersionInfo;
+
+import org.json.JSONObject;
+
+class VersionCheckCallback extends ResponseHandler {
+	final MainActivity activity;
+
+	VersionCheckCallback(MainActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		com.b.a.j gson = new com.b.a.j();
+		VersoinUpDateInfo info = gson.a(data.toString(),
+				VersoinUpDateInfo.class);
+		VersionInfo versionInfo = info.data;
+		String versionName = activity.getVersionName();
+		MainActivity.active = activity.isVersionOlder(versionName,
+				versionInfo.version);
+		boolean isNewest = activity.isVersionOlder(versionName,
+				versionInfo.newest_version);
+		if (isNewest) {
+			activity.showUpdateDialog(versionInfo);
+		}
+	}
+}

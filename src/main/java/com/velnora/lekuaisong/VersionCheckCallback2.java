@@ -1,0 +1,31 @@
+package com.velnora.lekuaisong;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.VersoinUpDateInfo;
+
+import org.json.JSONObject;
+
+class VersionCheckCallback2 extends ResponseHandler {
+	final SettingActivity activity;
+	VersionCheckCallback2(SettingActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		com.b.a.j gson = new com.b.a.j();
+		// 解析成对象
+        VersoinUpDateInfo.VersionInfo info = gson.a(json.toString(),VersoinUpDateInfo.class).data;
+		String currentVersion = activity.getVersionName();
+		MainActivity.active = activity.isVersionOlder(currentVersion,info.version);
+		if (activity.isVersionOlder(currentVersion,info.newest_version)) {
+			activity.showUpdateDialog(info);
+		} else {
+			Toast.makeText(activity, "当前已是最新版本！", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

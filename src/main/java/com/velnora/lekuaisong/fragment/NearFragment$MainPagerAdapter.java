@@ -1,0 +1,34 @@
+package com.velnora.lekuaisong.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public class NearFragment$MainPagerAdapter extends FragmentPagerAdapter {
+    final NearFragment fragment;
+    private String[] titles = NearFragment.titles;
+
+    public NearFragment$MainPagerAdapter(NearFragment fragment, FragmentManager fm)
+    {
+      super(fm);
+      this.fragment = fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+      return this.titles[position];
+    }
+
+    @Override
+    public int getCount()
+    {
+      return this.titles.length;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+    	return this.fragment.fragments.get(position);
+    }
+  }

@@ -1,0 +1,25 @@
+package com.velnora.lekuaisong.fragment;
+
+import android.content.Context;
+
+import com.velnora.lekuaisong.base.ResponseHandler;
+import com.velnora.lekuaisong.bean.UserInfoBean;
+
+import org.json.JSONObject;
+
+class UserInfoCallback extends ResponseHandler {
+
+	final MeFragment fragment;
+
+	UserInfoCallback(MeFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject responseJson) {
+		UserInfoBean userTotal = new com.b.a.j().a(responseJson.toString(), UserInfoBean.class);
+		fragment.userInfo = userTotal.data;
+		fragment.bindUserInfo(fragment.userInfo);
+	}
+}

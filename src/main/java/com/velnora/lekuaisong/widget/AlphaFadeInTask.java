@@ -1,0 +1,32 @@
+package com.velnora.lekuaisong.widget;
+
+import java.util.TimerTask;
+
+class AlphaFadeInTask extends TimerTask {
+	final CustomSwitchButton button;
+
+	AlphaFadeInTask(CustomSwitchButton button){
+		this.button = button;
+	}
+
+	/**
+	 * Runs on the timer thread, hence postInvalidate. Each tick moves slideX one step toward
+	 * maxSlideX and raises alpha by 3; at the end alpha is set to 255 and the task cancels itself.
+	 */
+	public void run() {
+		if(button.slideX<button.maxSlideX){
+			button.slideX++;
+
+			if(button.animStep+3<255){
+				button.animStep+=3;
+			}
+			button.bgPaint.setAlpha(button.animStep);
+			button.postInvalidate();
+		}else{
+			button.animStep = 255;
+			button.bgPaint.setAlpha(button.animStep);
+			button.postInvalidate();
+			cancel();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.velnora.lekuaisong.widget;
+
+import java.util.TimerTask;
+
+class AlphaFadeOutTask extends TimerTask {
+    final CustomSwitchButton button;
+
+    AlphaFadeOutTask(CustomSwitchButton button){
+        this.button = button;
+    }
+
+    /**
+     * Each tick moves slideX one step down to verticalMargin. Alpha still rises by 3 per tick and
+     * is set to 255 when the task cancels itself at the end.
+     */
+    public void run() {
+        if(button.slideX>button.verticalMargin){
+            button.slideX--;
+            if(button.animStep+3<255){
+                button.animStep+=3;
+            }
+            button.bgPaint.setAlpha(button.animStep);
+            button.postInvalidate();
+        }else{
+            button.animStep = 255;
+            button.bgPaint.setAlpha(button.animStep);
+            button.postInvalidate();
+            cancel();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnora.res;
+
+public final class Resources2 {
+}
