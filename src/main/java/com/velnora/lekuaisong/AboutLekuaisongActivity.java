@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.util.StringUtils;
 import com.velnora.lekuaisong.widget.InfoItem;
@@ -19,7 +19,7 @@ import com.velnora.lekuaisong.widget.InfoItem;
  */
 public class AboutLekuaisongActivity extends BaseActivity implements View.OnClickListener {
     private View rootView;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private ImageView logoView;
     private TextView versionText;
     private InfoItem callPhoneItem;
@@ -34,7 +34,7 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         super.initData();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
         setContentView(rootView);
 
         logoView = (ImageView)rootView.findViewById(R.id.ib_logo);
-        com.c.a.b.d_2 options = new com.c.a.b.f_2().a(e.EXACTLY).a();
-        imageLoader.a("drawable://2130837731", logoView, options);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).build();
+        imageLoader.displayImage("drawable://2130837731", logoView, options);
         versionText = (TextView) rootView.findViewById(R.id.tv_version_info);
         versionText.setText("示例跑腿V" + showErrorPage());
         callPhoneItem = (InfoItem) rootView.findViewById(R.id.ii_call_phone);

@@ -21,8 +21,8 @@ class AccountInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject result) {
-		com.b.a.j gson = new com.b.a.j();
-		activity.accountInfo = gson.a(result.toString(),
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		activity.accountInfo = gson.fromJson(result.toString(),
 				UserAccountInfoBean.class);
 		// Also copies the withdrawable balance into a static on CashActivity, which the cash
 		// screen reads.

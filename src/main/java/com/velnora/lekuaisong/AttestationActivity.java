@@ -15,8 +15,8 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.AttestaionRequest;
 import com.velnora.lekuaisong.bean.NormalRequest;
@@ -66,7 +66,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     private ItemEditView cardNumberItem;
     InfoItem birthdayItem;
     InfoItem sexItem;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     /**
      * 生活照照片元件
      */
@@ -82,8 +82,8 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
      * 性别
      */
     int grade = 3;
-    com.c.a.b.d_2 cardImageOptions;
-    com.c.a.b.d_2 lifeImageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions cardImageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions lifeImageOptions;
     String lifePhoto = null;
     String cardImgs = null;
     String imageFileName = null;
@@ -112,22 +112,22 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         tempImageName = "image_card_temp.jpg";
         externalDir = Environment.getExternalStorageDirectory();
         tempImageFile = new File(externalDir, tempImageName);
-        imageLoader = g_2.a();
-        cardImageOptions = new com.c.a.b.f_2()
-                .a(R.drawable.pic_update_with)
-                .b(R.drawable.pic_update_with)
-                .a(false)
-                .b(false)
-                .a(e.EXACTLY)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        cardImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.pic_update_with)
+                .showImageForEmptyUri(R.drawable.pic_update_with)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
-        lifeImageOptions = new com.c.a.b.f_2()
-                .a(R.drawable.pic_update_image)
-                .b(R.drawable.pic_update_image)
-                .a(false)
-                .b(false)
-                .a(e.EXACTLY)
-                .a();
+        lifeImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.pic_update_image)
+                .showImageForEmptyUri(R.drawable.pic_update_image)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
     }
 
@@ -143,8 +143,8 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
 
         lifeImage = (ImageView) rootView.findViewById(R.id.iv_life_pic);
         cardImage = (ImageView) rootView.findViewById(R.id.iv_card_image);
-        imageLoader.a(IMAGE_BASE_URL + userInfo.user_photo, lifeImage, lifeImageOptions);
-        imageLoader.a(IMAGE_BASE_URL + userInfo.card_imgs, cardImage, cardImageOptions);
+        imageLoader.displayImage(IMAGE_BASE_URL + userInfo.user_photo, lifeImage, lifeImageOptions);
+        imageLoader.displayImage(IMAGE_BASE_URL + userInfo.card_imgs, cardImage, cardImageOptions);
         cardImage.setOnClickListener(this);
         lifeImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);

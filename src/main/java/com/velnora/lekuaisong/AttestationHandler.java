@@ -22,7 +22,7 @@ class AttestationHandler extends Handler {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG)
 					.show();
 			activity.lifePhoto = url;
-			activity.imageLoader.a(
+			activity.imageLoader.displayImage(
 					AttestationActivity.IMAGE_BASE_URL + url, activity.lifeImage,
 					activity.lifeImageOptions, null);
 			break;
@@ -30,7 +30,7 @@ class AttestationHandler extends Handler {
 			activity.cardImgs = url;
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG)
 					.show();
-			activity.imageLoader.a(
+			activity.imageLoader.displayImage(
 					AttestationActivity.IMAGE_BASE_URL + url, activity.cardImage,
 					activity.cardImageOptions, null);
 			break;

@@ -16,7 +16,7 @@ class AvatarChoiceHandler extends Handler{
         String choice = (String) msg.obj;
         activity.photoDialog.dismiss();
         if ("takePhoto".equals(choice)) {
-            activity.showErrorPage();
+            activity.takePhoto();
         } else if ("selectPic".equals(choice)) {
             activity.openGallery();
         } else if ("cancel".equals(choice)) {

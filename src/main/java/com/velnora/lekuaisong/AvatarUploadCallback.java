@@ -17,7 +17,7 @@ class AvatarUploadCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		activity.imageLoader.a(
+		activity.imageLoader.displayImage(
 				MyDatumActivity.IMAGE_BASE_URL + activity.userInfo.user_logo,
 				activity.photoView, activity.displayOptions);
 		Toast.makeText(activity, "修改头像成功", Toast.LENGTH_LONG)

@@ -28,7 +28,7 @@ class AvatarUploadCallback2 extends ResponseHandler {
 	@Override
 	public void onSuccess(JSONObject paramJSONObject) {
 
-		UpyunInfo info = new com.b.a.j().a(paramJSONObject.toString(),
+		UpyunInfo info = new com.google.gson.Gson().fromJson(paramJSONObject.toString(),
 				UpyunInfo.class);
 		String bucketName = info.data.bucket_name;
 		String formApiKey = info.data.form_api_key;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.BalanceChangeInfo;
 
@@ -28,8 +28,8 @@ class BalanceChangeLoadMoreHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(final JSONObject obj) {
-        j gson = new j();
-        BalanceChangeInfo newsInfo = gson.a(obj.toString(),BalanceChangeInfo.class);
+        Gson gson = new Gson();
+        BalanceChangeInfo newsInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
         // The footer stops before the size check, so it closes even when the page is empty.
         activity.listView.stopLoadMore();
         if(newsInfo.data.size()>0){

@@ -3,7 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.BalanceChangeInfo;
 
@@ -30,8 +30,8 @@ class BalanceChangeRefreshHandler extends ResponseHandler {
     }
     @Override
     public void onSuccess(JSONObject obj) {
-        j gson = new j();
-        BalanceChangeInfo balanceChangeInfo = gson.a(obj.toString(),BalanceChangeInfo.class);
+        Gson gson = new Gson();
+        BalanceChangeInfo balanceChangeInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
         // Earlier pages are dropped here. The adapter's getView reads activity.records, so the new
         // list is what gets drawn.
         activity.records = balanceChangeInfo.data;

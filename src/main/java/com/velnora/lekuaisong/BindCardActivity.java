@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.BindCardInfoBean;
 import com.velnora.lekuaisong.bean.BindCardRequest;
@@ -72,8 +72,8 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onJsonResult(JSONObject response) {
 		setContentView(contentView); // 将 主页面 view 设置到当前逻辑页面
-		j gson = new j();
-		BindCardInfoBean bindCardInfoBean = gson.a(
+		Gson gson = new Gson();
+		BindCardInfoBean bindCardInfoBean = gson.fromJson(
 				response.toString(), BindCardInfoBean.class);
 		if (bindCardInfoBean != null) {
 			if (TextUtils.isEmpty(bindCardInfoBean.data.bankusername)) {
@@ -273,7 +273,7 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void openSelector(int index) {
+	void openSelector(int index) {
 		Intent intent = new Intent();
 		intent.setClass(this, SelectBankActivity.class);
 		intent.putExtra("state", index);

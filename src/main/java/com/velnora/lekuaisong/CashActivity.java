@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.BindCardInfoBean;
 import com.velnora.lekuaisong.bean.CashRequest;
@@ -43,8 +43,8 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 	protected void onJsonResult(JSONObject response) {
 		super.onJsonResult(response);
 		setContentView(contentView); // 将 主页面 view 设置到当前逻辑页面
-		j gson = new j();
-		bankInfo = gson.a(response.toString(),
+		Gson gson = new Gson();
+		bankInfo = gson.fromJson(response.toString(),
 				BindCardInfoBean.class);
 		if (!TextUtils.isEmpty(bankInfo.data.headbankname)) {
 			bankNameText.setText(bankInfo.data.headbankname + "("

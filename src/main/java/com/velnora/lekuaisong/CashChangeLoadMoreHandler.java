@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.HistoryInfo;
 
@@ -28,8 +28,8 @@ class CashChangeLoadMoreHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(JSONObject obj) {
-        j gson = new j();
-        HistoryInfo newsInfo = gson.a(obj.toString(),
+        Gson gson = new Gson();
+        HistoryInfo newsInfo = gson.fromJson(obj.toString(),
                 HistoryInfo.class);
         // Stopped before the size check, so the footer closes even when the page is empty.
         activity.listView.stopLoadMore();

@@ -3,7 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.HistoryInfo;
 
@@ -29,8 +29,8 @@ class CashChangeRefreshHandler extends ResponseHandler {
     }
     @Override
     public void onSuccess(JSONObject obj) {
-        j gson = new j();
-        HistoryInfo newsInfo = gson.a(obj.toString(),
+        Gson gson = new Gson();
+        HistoryInfo newsInfo = gson.fromJson(obj.toString(),
                 HistoryInfo.class);
         // Earlier pages are dropped. The adapter's getView reads activity.records, so the new list
         // is what gets drawn.

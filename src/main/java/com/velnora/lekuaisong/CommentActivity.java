@@ -57,7 +57,7 @@ public class CommentActivity extends BaseActivity implements XListViewListener {
     protected void onJsonResult(JSONObject object) {
         super.onJsonResult(object);
         setContentView(rootView);
-        CommentListBean bean = new com.b.a.j().a(object.toString(), CommentListBean.class);
+        CommentListBean bean = new com.google.gson.Gson().fromJson(object.toString(), CommentListBean.class);
         totalNum = bean.data.num;
         if (bean.data.rows == null || bean.data.rows.size() == 0) {
             listView.showNoMoreData();

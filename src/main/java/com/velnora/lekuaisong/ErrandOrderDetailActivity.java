@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -58,13 +58,13 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initNavigationBar() {
         actionBar2 = getSupportActionBar();
-        actionBar2.b(false);
-        actionBar2.c(false);
-        actionBar2.e(true);
-        actionBar2.a(false);
-        actionBar2.d(false);
-        actionBar2.a(R.layout.app_order_detail_bar);
-        actionBarView = actionBar2.a();
+        actionBar2.setDisplayShowHomeEnabled(false);
+        actionBar2.setDisplayHomeAsUpEnabled(false);
+        actionBar2.setDisplayShowCustomEnabled(true);
+        actionBar2.setDisplayUseLogoEnabled(false);
+        actionBar2.setDisplayShowTitleEnabled(false);
+        actionBar2.setCustomView(R.layout.app_order_detail_bar);
+        actionBarView = actionBar2.getCustomView();
 
         backView = actionBarView.findViewById(R.id.rl_back);
         backView.setOnClickListener(new FinishClickListener(this));
@@ -102,14 +102,14 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         super.initData();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         photoFileName = "tempPhoto.jpg";
         photoDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/courier");
         if (!photoDir.exists()) {
             photoDir.mkdirs();
         }
         photoFile = new File(photoDir, photoFileName);
-        displayOptions = new com.c.a.b.f_2().a(new com.c.a.b.c.b_2(0)).a(false).b(R.drawable.upload_photo).b(false).a(e.EXACTLY).a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
         orderId = getIntent().getBundleExtra("Info").getString("orderId");
         orderItems = new ArrayList<>();
         requestOrderDetail();
@@ -352,7 +352,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void playAudio(Uri audioUri) {
+    void playAudio(Uri audioUri) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
@@ -399,7 +399,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     protected void onJsonResult(JSONObject object) {
         super.onJsonResult(object);
 
-        OrderDetailInfo bean = new com.b.a.j().a(object.toString(), OrderDetailInfo.class);
+        OrderDetailInfo bean = new com.google.gson.Gson().fromJson(object.toString(), OrderDetailInfo.class);
         orderDetail = bean.data;
 
         orderItems.addAll(orderDetail.order_item);
@@ -475,7 +475,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
 
 
     String uploadKey;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private MediaPlayer mediaPlayer;
 
 
@@ -489,7 +489,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private com.c.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * 显示图片界面
      *

@@ -130,7 +130,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 
         HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String code = new com.b.a.j().a(new CodeRequest(phone));
+		String code = new com.google.gson.Gson().toJson(new CodeRequest(phone));
 		LogUtil.log(4, "code", code);
         params.addBodyParameter("param", code);
         showLoading();
@@ -149,7 +149,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 		new Timer().schedule(countdownTask, 0, 1000);
     }
 
-    private void updateCountdownText(int countTime) {
+    void updateCountdownText(int countTime) {
 
         AppUtil.runOnMainThread(new CountdownRunnable(this, countTime));
     }

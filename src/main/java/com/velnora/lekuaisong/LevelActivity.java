@@ -9,7 +9,7 @@ import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.LevelInfometion;
 import com.velnora.lekuaisong.bean.NormalRequest;
 import com.velnora.lekuaisong.bean.Sign;
-import com.velnora.lekuaisong.HttpUtil;
+import com.velnora.lekuaisong.http.HttpSender;
 
 /**
  * 骑手等级界面：显示当前等级状态图标，显示具体的文字等级，同时显示积分
@@ -60,7 +60,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         NormalRequest normalRequest = new NormalRequest();
         normalRequest.sign = Sign.getSign(username, password);
         showLoading();
-        HttpUtil.sendPost(normalRequest, "http://deliveryserver.example/index.php?r=site/userlevel",
+        HttpSender.sendPost(normalRequest, "http://deliveryserver.example/index.php?r=site/userlevel",
                 new LevelInfoCallback(this, this));
     }
 

@@ -24,8 +24,8 @@ class LevelInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.b.a.j gson = new com.b.a.j();
-		LevelInfometion info = gson.a(data.toString(),
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		LevelInfometion info = gson.fromJson(data.toString(),
 				LevelInfometion.class);
 		activity.levelInfo = info.data;
 		activity.levelText

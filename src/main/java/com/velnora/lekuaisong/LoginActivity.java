@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.base.BaseApplication;
 import com.velnora.lekuaisong.bean.LoginRequest;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.bean.UpdatePushRequest;
-import com.velnora.lekuaisong.HttpUtil;
+import com.velnora.lekuaisong.http.HttpSender;
 import com.velnora.lekuaisong.util.Md5Util;
 import com.velnora.lekuaisong.util.StringUtils;
 
@@ -37,15 +37,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView registerText;
     private TextView lostPasswordText;
     private boolean isFirstLogin = true;
-    private g_2 imageLoader;
-    private com.c.a.b.d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     String password3;
 
     @Override
     protected void initNavigationBar() {
         super.initNavigationBar();
-        titleBar.hide();
+        actionBar.hide();
     }
 
     @Override
@@ -53,16 +53,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.initData();
         //从线上获取配置
         MobclickAgent.updateOnlineConfig(application);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         isFirstLogin = preferences.getBoolean("isFirstLogin", true);
         password3 = preferences.getString("repassword", "");
         //默认的显示参数
-        displayOptions = new com.c.a.b.f_2()
-                .b(R.drawable.new_icon)
-                .a(false)
-                .b(false)
-                .a(e.EXACTLY)
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.new_icon)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         registerText = (TextView) findViewById(R.id.tv_register);
         lostPasswordText = (TextView) findViewById(R.id.tv_lost_password);
         ImageView logoView = (ImageView) findViewById(R.id.im_logo);
-        imageLoader.a("drawable://2130837676", logoView, displayOptions);
+        imageLoader.displayImage("drawable://2130837676", logoView, displayOptions);
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         lostPasswordText.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LoginRequest request = new LoginRequest();
         request.sign = sign;
         showLoading();
-        HttpUtil.sendPost(request, "http://deliveryserver.example/index.php?r=site/login",
+        HttpSender.sendPost(request, "http://deliveryserver.example/index.php?r=site/login",
                 new LoginCallback(this, application));
     }
 
@@ -148,14 +148,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public static void showErrorPage() {
         if (!isLoggedIn) {
-            new Handler().postDelayed(new PushUpdateTask(), 10000L);
+            new Handler().postDelayed(new LoginRunnable(), 10000L);
         } else {
             SharedPreferences preferences = BaseApplication.getPreferences();
             Sign sign = Sign.getSign(preferences.getString("username", ""), preferences.getString("password", ""));
             UpdatePushRequest clidRequest = new UpdatePushRequest();
             clidRequest.sign = sign;
             clidRequest.clientid = clientId;
-            HttpUtil.sendPost(clidRequest, "http://deliveryserver.example/index.php?r=site/login",
+            HttpSender.sendPost(clidRequest, "http://deliveryserver.example/index.php?r=site/login",
                     new RetryLoginCallback(BaseApplication.getInstance()));
         }
     }

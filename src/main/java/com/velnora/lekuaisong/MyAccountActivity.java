@@ -47,8 +47,8 @@ public class MyAccountActivity extends BaseActivity {
 	protected void onJsonResult(JSONObject jsonObject) {
 		super.onJsonResult(jsonObject);
 		setContentView(accountView);
-		com.b.a.j parser = new com.b.a.j();
-		CensusInfo censusInfo = parser.a(jsonObject.toString(), CensusInfo.class);
+		com.google.gson.Gson parser = new com.google.gson.Gson();
+		CensusInfo censusInfo = parser.fromJson(jsonObject.toString(), CensusInfo.class);
 		census = censusInfo.data;
 		todayCountView.setText(census.today_count);
 		todaySumView.setText("¥" + census.today_sum);

@@ -19,11 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.ModifySelfDatumRequest;
 import com.velnora.lekuaisong.bean.NormalRequest;
@@ -67,27 +66,27 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	UserInfo userInfo;
 	PhotoDialogBuilder photoDialog;
 	Dialog editNickNameDialog;
-	g_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	public static String IMAGE_BASE_URL = "http://img.example/";
 	private UserInfoBean userInfoBean;
 	private String[] levelNames = {"钢铁骑士", "青铜骑士", "白银骑士", "黄金骑士", "钻石骑士"};
-	Handler handler4 = new PhotoHandler(this);
+	Handler handler4 = new MyDatumHandler(this);
 
-	private Handler dialogHandler = new PhotoDialogHandler(this);
+	private Handler dialogHandler = new AvatarChoiceHandler(this);
 	private String TAG = "MyDatumActivity";
 	
 	@Override
 	protected void initData() {
 		super.initData();
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		photoFileName = "photo.jpg";
 		photoDir = Environment.getExternalStorageDirectory();
 		photoFile = new File(photoDir, photoFileName);
-		displayOptions = new f_2().a(new b_2(130)).a(false)
-				.b(R.drawable.defult_photo)
-				.b(false)
-				.a(e.EXACTLY).c(R.drawable.defult_photo).a();
+		displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(130)).cacheInMemory(false)
+				.showImageForEmptyUri(R.drawable.defult_photo)
+				.cacheOnDisk(false)
+				.imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.defult_photo).build();
 		requestUserInfo();
 	}
 	
@@ -135,11 +134,11 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onJsonResult(JSONObject jsonObject) {
-		com.b.a.j parser = new com.b.a.j();
-		userInfoBean = parser.a(jsonObject.toString(), UserInfoBean.class);
+		com.google.gson.Gson parser = new com.google.gson.Gson();
+		userInfoBean = parser.fromJson(jsonObject.toString(), UserInfoBean.class);
 		userInfo = userInfoBean.data;
 		// 照片
-		imageLoader.a(IMAGE_BASE_URL + userInfo.user_logo,
+		imageLoader.displayImage(IMAGE_BASE_URL + userInfo.user_logo,
 				photoView, displayOptions);
 		
 		//昵称
@@ -366,7 +365,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		ModifySelfDatumRequest modifySelfDatumRequest = new ModifySelfDatumRequest();
 		modifySelfDatumRequest.sign = Sign.getSign(username, password);
 		modifySelfDatumRequest.post_fields.user_logo = uri;
-		HttpSender.sendPost(modifySelfDatumRequest, url, new UpdateLogoHandler(this, application));
+		HttpSender.sendPost(modifySelfDatumRequest, url, new AvatarUploadCallback(this, application));
 	}
 	
 	private void requestUploadToken() {
@@ -374,7 +373,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		normalRequest.sign = Sign.getSign(username, password);
 		String url = "http://deliveryserver.example/index.php?r=site/getupyun";
 		showLoading();
-		HttpSender.sendPost(normalRequest, url, new UploadTokenHandler(this, MyDatumActivity.this));
+		HttpSender.sendPost(normalRequest, url, new AvatarUploadCallback2(this, MyDatumActivity.this));
 	}
 	
 	private void showEditNickNameDialog(String nickName) {
@@ -382,8 +381,8 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		Button okButton = (Button) nickNameView.findViewById(R.id.btn_over);
 		Button backButton = (Button) nickNameView.findViewById(R.id.btn_close_dialog);
 		EditText contentText = (EditText) nickNameView.findViewById(R.id.et_new_name);
-		backButton.setOnClickListener(new CloseNickNameDialogListener(this));
-		okButton.setOnClickListener(new EditNickNameDialogListener(this, contentText, nickName));
+		backButton.setOnClickListener(new MyDatumDismissListener(this));
+		okButton.setOnClickListener(new NickNameClickListener(this, contentText, nickName));
 		editNickNameDialog = new Dialog(MyDatumActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		editNickNameDialog.setContentView(nickNameView);
 		editNickNameDialog.setCanceledOnTouchOutside(false);

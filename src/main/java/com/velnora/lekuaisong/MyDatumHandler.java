@@ -29,7 +29,7 @@ class MyDatumHandler extends Handler{
                 } else {
                     Toast.makeText(activity, "上传成功" + msg.obj,
                             Toast.LENGTH_LONG).show();
-                    activity.updateUserLogo(token);
+                    MyDatumActivity.accessUpdateUserLogo(activity, token);
                 }
                 break;
 

@@ -3,7 +3,7 @@ package com.velnora.lekuaisong;
 import android.view.View;
 
 import com.lewaimai.xlistview.XListView;
-import com.lewaimai.xlistview.c;
+import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.GetOrderListRequest;
 import com.velnora.lekuaisong.bean.NearShopInfoList.NearShopInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MyFocusActivity extends BaseActivity implements View.OnClickListener, c {
+public class MyFocusActivity extends BaseActivity implements View.OnClickListener, XListViewListener {
 
 	private XListView listView;
 	private View contentView;
@@ -54,7 +54,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onJsonResult(JSONObject jsonObject) {
-		new com.b.a.j();
+		new com.google.gson.Gson();
 		setContentView(contentView);
 	}
 
@@ -68,12 +68,12 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void e_() {
+	public void onRefresh() {
 		requestFavorites(0);
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		
 	}
 }

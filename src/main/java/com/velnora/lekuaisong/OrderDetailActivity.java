@@ -24,8 +24,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.GetOrderListRequest;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener{
 
-	protected android.support.v7.app.a_2 actionBar3;
+	protected android.support.v7.app.ActionBar actionBar3;
 	View acquireLayout;
 	private View contentView;
 	private TextView shopNameView;
@@ -87,8 +87,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private TableRow couponRow;
 	ImageView goodsPhotoView;
 	private Button cancelButton;
-	private com.c.a.b.d_2 displayOptions;
-	private g_2 imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private Button acquireButton;
 	
 	PhotoDialogBuilder imagePickerDialog;
@@ -98,14 +98,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void initNavigationBar() {
-		actionBar3 = getActionBarCompat();
-		actionBar3.b(false);
-		actionBar3.c(false);
-		actionBar3.e(true);
-		actionBar3.a(false);
-		actionBar3.d(false);
-		actionBar3.a(R.layout.app_order_detail_bar);
-		actionBarView = actionBar3.a();
+		actionBar3 = getSupportActionBar();
+		actionBar3.setDisplayShowHomeEnabled(false);
+		actionBar3.setDisplayHomeAsUpEnabled(false);
+		actionBar3.setDisplayShowCustomEnabled(true);
+		actionBar3.setDisplayUseLogoEnabled(false);
+		actionBar3.setDisplayShowTitleEnabled(false);
+		actionBar3.setCustomView(R.layout.app_order_detail_bar);
+		actionBarView = actionBar3.getCustomView();
 		backButton2 = actionBarView.findViewById(R.id.rl_back);
 		backButton2.setOnClickListener(new CloseOrderDetailListener(this));
 		complainView = (TextView) actionBarView.findViewById(R.id.tv_complain);
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initData() {
 		super.initData();
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		photoFileName = "tempPhoto.jpg";
 
@@ -126,8 +126,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		photoFile = new File(photoDir, photoFileName);
 		
-		displayOptions = new com.c.a.b.f_2().a(new com.c.a.b.c.b_2(0)).a(false).b(R.drawable.upload_photo).b(false)
-				.a(e.EXACTLY).a();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		orderItems = new ArrayList<OrderDetailInfo.OiderItem>();
 		orderId = getIntent().getBundleExtra("Info").getString("orderId");
 		loadOrderDetail();
@@ -389,7 +389,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onJsonResult(JSONObject obj) {
 		super.onJsonResult(obj);
-		OrderDetailInfo detailInfo = new com.b.a.j().a(obj.toString(), OrderDetailInfo.class);
+		OrderDetailInfo detailInfo = new com.google.gson.Gson().fromJson(obj.toString(), OrderDetailInfo.class);
 		orderDetail = detailInfo.data;
 		orderItems.addAll(orderDetail.order_item);
 		shopNameView.setText(orderDetail.shop_name);

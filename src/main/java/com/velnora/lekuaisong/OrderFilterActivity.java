@@ -56,7 +56,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
 	protected void onJsonResult(JSONObject obj) {
 		super.onJsonResult(obj);
 		setContentView(contentView);
-		OrderFilterConfigBean mConfigBean = new com.b.a.j().a(obj.toString(), OrderFilterConfigBean.class);
+		OrderFilterConfigBean mConfigBean = new com.google.gson.Gson().fromJson(obj.toString(), OrderFilterConfigBean.class);
 		OrderFilterConfigBean.FilterConfig config = mConfigBean.data;
 		minCountView.setText(config.min_deduct);
 		maxRangeView.setText(config.delivery_radius);

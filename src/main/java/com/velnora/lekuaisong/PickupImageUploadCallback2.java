@@ -28,9 +28,9 @@ class PickupImageUploadCallback2 extends ResponseHandler {
 	}
 	@Override
 	public void onSuccess(JSONObject json) {
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		// 解析成对象
-        UpyunInfo upyunInfo = gson.a(json.toString(),UpyunInfo.class);
+        UpyunInfo upyunInfo = gson.fromJson(json.toString(),UpyunInfo.class);
 		String bucket_name = upyunInfo.data.bucket_name;
 		String form_api_key = upyunInfo.data.form_api_key;
 		activity.showLoading();

@@ -145,8 +145,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
-			com.b.a.j converter = new com.b.a.j();
-			String json = converter.a(new CodeRequest(phone));
+			com.google.gson.Gson converter = new com.google.gson.Gson();
+			String json = converter.toJson(new CodeRequest(phone));
 			LogUtil.log(Log.INFO, "code", json);
 			requestParams.addBodyParameter("param", json);
 			String url = "http://deliveryserver.sudatong.example/index.php?r=site/captcha";
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		timer.schedule(countdownTask, 0, 1000);// 1秒
 	}
 
-	private void showCountdown(int countdown) {
+	void showCountdown(int countdown) {
 		AppUtil.runOnMainThread(new CountdownTextUpdater(this, countdown));
 	}
 

@@ -21,7 +21,7 @@ class RegisterRequestCallback extends RequestCallBack<String> {
       this.message.what = 400;
       this.message.obj = paramString;
       LogUtil.log(4, "code", paramString);
-        activity.handler5.sendMessage(this.message);
+        activity.smsHandler.sendMessage(this.message);
     }
 
     @Override
@@ -30,7 +30,7 @@ class RegisterRequestCallback extends RequestCallBack<String> {
       this.message.what = 200;
       this.message.obj = paramResponseInfo.result;
       LogUtil.log(4, "code", paramResponseInfo.result);
-        activity.handler5.sendMessage(this.message);
+        activity.smsHandler.sendMessage(this.message);
     }
 
 

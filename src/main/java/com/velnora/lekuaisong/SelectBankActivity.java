@@ -9,7 +9,7 @@ import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.region.RegionDao;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 public class SelectBankActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class SelectBankActivity extends BaseActivity {
 			titleView.setText("选择开户城市");
 			String provinceCode = addressRepository.getProvinceSort(province);
 			if(!TextUtils.isEmpty(provinceCode)){
-				HashMap<String , String> map = addressRepository.getCities(provinceCode);
+				Map<String , String> map = addressRepository.getCities(provinceCode);
 				items.addAll(map.keySet());
 			}
 			break;
@@ -49,7 +49,7 @@ public class SelectBankActivity extends BaseActivity {
 		case 0:
 		default:
 			titleView.setText("选择开户省");
-			HashMap<String , String> map = addressRepository.getProvinces();
+			Map<String , String> map = addressRepository.getProvinces();
 			items.addAll(map.keySet());
 			break;
 		}

@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		HttpSender.sendPost(null, "http://deliveryserver.sudatong.example/index.php?r=site/getVersion", new VersionCheckCallback2(this,this));
 	}//end method checkUpdate
 	
-	private void showUpdateDialog(VersoinUpDateInfo.VersionInfo info) {
+	void showUpdateDialog(VersoinUpDateInfo.VersionInfo info) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("发现新版本");
 		builder.setMessage(info.tips);
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return version;
 	}//end method get the local version name
 	
-	private boolean isVersionOlder(String oldVersion, String newVersion) {
+	boolean isVersionOlder(String oldVersion, String newVersion) {
 	
 		int oldI = Integer.parseInt(oldVersion.replace(".", ""));
 		int newI = Integer.parseInt(newVersion.replace(".", ""));

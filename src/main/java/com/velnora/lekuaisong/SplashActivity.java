@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.igexin.sdk.PushManager;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.LoginRequest;
@@ -35,9 +35,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public static final String[] dbFileNames = { "province_city_zone.db" };
 	private View pagerView;
 	private ArrayList<View> pageViews;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ViewPager viewPager;
-	private com.c.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private View pageTwo;
     private ImageView pageTwoImage;
@@ -68,24 +68,24 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         pageTwoButton.setVisibility(View.GONE);
 
         if (!StringUtils.isEmpty(username)) {
-            imageLoader.a("drawable://2130837900", pageTwoImage, displayOptions);
+            imageLoader.displayImage("drawable://2130837900", pageTwoImage, displayOptions);
             setContentView(pageTwo);
             /** 设置等待时间 **/
             new Handler().postDelayed(new SplashRunnable(this), 2000L);
         } else {
-            imageLoader.a("drawable://2130837903", pageTwoImage, displayOptions);
+            imageLoader.displayImage("drawable://2130837903", pageTwoImage, displayOptions);
             setContentView(pagerView);
 
             pageOne = View.inflate(this, R.layout.pager_app_guid, null);
             pageOneImage = (ImageView) pageOne.findViewById(R.id.iv_image);
             pageOneButton = (ImageView) pageOne.findViewById(R.id.iv_btn);
-            imageLoader.a("drawable://2130837901", pageOneImage, displayOptions);
+            imageLoader.displayImage("drawable://2130837901", pageOneImage, displayOptions);
             pageOneButton.setVisibility(View.GONE);
 
             pageThree = View.inflate(this, R.layout.pager_app_guid, null);
             pageThreeImage = (ImageView) pageThree.findViewById(R.id.iv_image);
             pageThreeButton = (ImageView) pageThree.findViewById(R.id.iv_btn);
-            imageLoader.a("drawable://2130837902", pageThreeImage, displayOptions);
+            imageLoader.displayImage("drawable://2130837902", pageThreeImage, displayOptions);
             pageThreeButton.setBackgroundResource(R.drawable.splash_jum_selector);
 
             pageViews.add(pageOne);
@@ -109,9 +109,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}
 		copyAssetDatabases(dbFileNames);
 		pageViews = new ArrayList<View>();
-		imageLoader = g_2.a();
-		displayOptions = new f_2().a(e.EXACTLY)
-				.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
     @Override

@@ -3,7 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.SubBankListBean;
 
@@ -27,8 +27,8 @@ class SubBankListHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(JSONObject obj) {
-        j gson = new j();
-        SubBankListBean SubBanks = gson.a(obj.toString(),
+        Gson gson = new Gson();
+        SubBankListBean SubBanks = gson.fromJson(obj.toString(),
                 SubBankListBean.class);
         List data = SubBanks.data.rows;
         // Cleared first so only branches from this reply remain.
@@ -38,6 +38,6 @@ class SubBankListHandler extends ResponseHandler {
             activity.bankNameToNoMap.put(lianHangHao.branchname, lianHangHao.unionpay_no);
         }
         // Called with 3 only after the map is fully filled, so it sees every branch.
-        BindCardActivity.access$1400(activity,3);
+        activity.openSelector(3);
     }
 }

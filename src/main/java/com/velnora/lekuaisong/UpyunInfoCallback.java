@@ -28,8 +28,8 @@ class UpyunInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.b.a.j gson = new com.b.a.j();
-		UpyunInfo upyunInfo = gson.a(data.toString(),
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		UpyunInfo upyunInfo = gson.fromJson(data.toString(),
 				UpyunInfo.class);
 		String bucket = upyunInfo.data.bucket_name;
 		String key = upyunInfo.data.form_api_key;

@@ -18,17 +18,17 @@ class VersionCheckCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.b.a.j gson = new com.b.a.j();
-		VersoinUpDateInfo info = gson.a(data.toString(),
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		VersoinUpDateInfo info = gson.fromJson(data.toString(),
 				VersoinUpDateInfo.class);
 		VersionInfo versionInfo = info.data;
 		String versionName = activity.getVersionName();
-		MainActivity.active = activity.isVersionOlder(versionName,
+		MainActivity.active = MainActivity.accessIsVersionOlder(activity, versionName,
 				versionInfo.version);
-		boolean isNewest = activity.isVersionOlder(versionName,
+		boolean isNewest = MainActivity.accessIsVersionOlder(activity, versionName,
 				versionInfo.newest_version);
 		if (isNewest) {
-			activity.showUpdateDialog(versionInfo);
+			MainActivity.accessShowUpdateDialog(activity, versionInfo);
 		}
 	}
 }

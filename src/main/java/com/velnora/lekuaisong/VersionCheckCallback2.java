@@ -17,9 +17,9 @@ class VersionCheckCallback2 extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		// 解析成对象
-        VersoinUpDateInfo.VersionInfo info = gson.a(json.toString(),VersoinUpDateInfo.class).data;
+        VersoinUpDateInfo.VersionInfo info = gson.fromJson(json.toString(),VersoinUpDateInfo.class).data;
 		String currentVersion = activity.getVersionName();
 		MainActivity.active = activity.isVersionOlder(currentVersion,info.version);
 		if (activity.isVersionOlder(currentVersion,info.newest_version)) {

@@ -24,11 +24,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -111,8 +110,8 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	private String tempPhotoName;
 	private File appDir;
 	private File tempPhotoFile;
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private MediaPlayer mediaPlayer;
 	/**
 	 * Static, so every instance shares and sees changes to this value.
@@ -123,15 +122,15 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void initNavigationBar() {
-		actionBar4 = this.a();
-		actionBar4.b(false);
-		actionBar4.c(false);
-		actionBar4.e(true);
-		actionBar4.a(false);
-		actionBar4.d(false);
+		actionBar4 = this.getSupportActionBar();
+		actionBar4.setDisplayShowHomeEnabled(false);
+		actionBar4.setDisplayHomeAsUpEnabled(false);
+		actionBar4.setDisplayShowCustomEnabled(true);
+		actionBar4.setDisplayUseLogoEnabled(false);
+		actionBar4.setDisplayShowTitleEnabled(false);
 		// 自定义样式加入到自带的 ActionBar 里
-		actionBar4.a(R.layout.app_order_detail_bar);
-		actionBarView = actionBar4.a();
+		actionBar4.setCustomView(R.layout.app_order_detail_bar);
+		actionBarView = actionBar4.getCustomView();
 		backView = actionBarView.findViewById(R.id.rl_back);
 		backView.setOnClickListener(new FinishClickListener2(this));
 		complainText = (TextView) actionBarView.findViewById(R.id.tv_complain);
@@ -146,7 +145,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	protected void initData() {
 		super.initData();
 		// 获取imageloader单例
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// 相机照片保存的名字
 		tempPhotoName = "tempPhoto.jpg";
 
@@ -161,10 +160,10 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		tempPhotoFile = new File(appDir, tempPhotoName);
 
 		// 初始化图片配置
-		imageOptions = new f_2()
-				.a(new b_2(0)).a(false)
-				.b(R.drawable.upload_photo)
-				.b(false).a(e.EXACTLY).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(false)
+				.showImageForEmptyUri(R.drawable.upload_photo)
+				.cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// 接受orderid
 		orderId = getIntent().getBundleExtra("Info").getString("orderId");
@@ -517,7 +516,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	 * One MediaPlayer is reused across plays. reset must come before setDataSource, because
 	 * setDataSource is only allowed in the idle state that reset returns to.
 	 */
-	private void playAudio(Uri voiceUri) {
+	void playAudio(Uri voiceUri) {
 		if (mediaPlayer == null)
 			mediaPlayer = new MediaPlayer();
 		if (mediaPlayer.isPlaying()) {
@@ -586,8 +585,8 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onJsonResult(JSONObject result) {
 		super.onJsonResult(result);
-		com.b.a.j gson = new com.b.a.j();
-		orderDetail = gson.a(result.toString(), OrderDetailInfo.class).data;
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		orderDetail = gson.fromJson(result.toString(), OrderDetailInfo.class).data;
 		orderItems.addAll(orderDetail.order_item);
 		shopNameText.setText(orderDetail.shop_name);
 		deliveryDeductText.setText("￥ "+orderDetail.order_income);

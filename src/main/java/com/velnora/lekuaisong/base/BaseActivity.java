@@ -40,7 +40,7 @@ public class BaseActivity extends ActionBarActivity {
 	protected TextView titleView;
 	private View navigationBar; // the shared navigation bar of this activity
 	private View backButton; // the back button shared in for all the activities
-	protected android.support.v7.app.a_2 actionBar;
+	protected android.support.v7.app.ActionBar actionBar;
 	private Dialog loadingDialog; // 加载提示框
 
 	@Override
@@ -160,15 +160,15 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	protected void initNavigationBar() {
-		actionBar = a();
-		actionBar.b(false);
-		actionBar.c(false);
-		actionBar.e(true);
-		actionBar.a(false);
-		actionBar.d(false);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		
-		actionBar.a(R.layout.app_navigation_bar);
-		this.navigationBar = actionBar.a();
+		actionBar.setCustomView(R.layout.app_navigation_bar);
+		this.navigationBar = actionBar.getCustomView();
 		backButton = navigationBar.findViewById(R.id.rl_back);
 		backButton.setOnClickListener(new BackClickListener(this));
 		titleView = (TextView) navigationBar.findViewById(R.id.tv_title);

@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.iflytek.cloud.SpeechUtility;
 import com.velnora.lekuaisong.bean.CurrentLocation;
 
@@ -70,10 +69,10 @@ public class BaseApplication extends Application {
 
 	public static void initImageLoader(Context context) {
 		// build the image loader configuration and initialise the loader with it
-		h config = new j(context)
-				.a(3).a().a(new com.c.a.a.a.b.c()).b(50 * 1024 * 1024).a(com.c.a.b.a.h.LIFO).b()
-				.c();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 }

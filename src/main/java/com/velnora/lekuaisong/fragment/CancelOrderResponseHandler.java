@@ -23,7 +23,7 @@ class CancelOrderResponseHandler extends ResponseHandler {
 	@Override
 	public void onPreHandle(Message msg) {
 		super.onPreHandle(msg);
-		if (fragment.loadType == 0) {
+		if (fragment.pageMode == 0) {
 			fragment.listView.stopRefresh();
 			fragment.listView.setRefreshTime(new Date());
 		} else {
@@ -37,7 +37,7 @@ class CancelOrderResponseHandler extends ResponseHandler {
 		Gson gson = new Gson();
 		HasOrderList infos = gson.fromJson(response.toString(),
 				HasOrderList.class);
-		if (fragment.loadType == 0) {
+		if (fragment.pageMode == 0) {
 			fragment.orders.clear();
 		}
 		if (infos.data.rows.isEmpty()) {

@@ -39,8 +39,8 @@ class GetOrderListCallback extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         fragment.listView.setRefreshTime(new Date());
-        com.b.a.j gson = new com.b.a.j();
-        GetOrderList order = gson.a(response.toString(), GetOrderList.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        GetOrderList order = gson.fromJson(response.toString(), GetOrderList.class);
         // A refresh replaces the list and a load-more appends to it. An empty page also shows "no
         // more data".
         if (fragment.loadMode == 0) {

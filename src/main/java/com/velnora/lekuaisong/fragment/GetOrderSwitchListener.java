@@ -1,6 +1,6 @@
 package com.velnora.lekuaisong.fragment;
 
-import com.velnora.lekuaisong.widget.toggle.OnToggleListener;
+import com.velnora.lekuaisong.widget.listener.OnToggleListener;
 
 class GetOrderSwitchListener implements OnToggleListener {
 

@@ -39,8 +39,8 @@ class HasOrderListCallback extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         fragment.listView.setRefreshTime(new Date());
-        com.b.a.j gson = new com.b.a.j();
-        HasOrderList order = gson.a(response.toString(), HasOrderList.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        HasOrderList order = gson.fromJson(response.toString(), HasOrderList.class);
 
         // A refresh replaces the list and a load-more appends to it. An empty page shows "no more
         // data" and adds nothing.

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.AboutLekuaisongActivity;
 import com.velnora.lekuaisong.AccountInfoActivity;
 import com.velnora.lekuaisong.CommentActivity;
@@ -54,8 +53,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private String tag = "MeFragment";
 	/*骑士等级名称*/
 	private String[] levelNames = { "钢铁骑士", "青铜骑士", "白银骑士", "黄金骑士", "钻石骑士" };
-	private g_2 imageLoader;//加载图片
-	private d_2 displayOptions;//设置显示图片属性
+	private ImageLoader imageLoader;//加载图片
+	private DisplayImageOptions displayOptions;//设置显示图片属性
 	public static String imageBaseUrl = "http://img.courier.example/";
 	private static boolean needReload = false;//判断是否需要更新个人资料
 	UserInfoBean.UserInfo userInfo;//用户信息
@@ -70,7 +69,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public View createView() {
 		rootView = View.inflate(getActivity(), R.layout.fragment_about_me, null);
 		avatarView = (ImageView) rootView.findViewById(R.id.iv_photo);
-		imageLoader.a("drawable://2130837635", avatarView,
+		imageLoader.displayImage("drawable://2130837635", avatarView,
 				displayOptions);
 		shareItem = (IndividualCenterItem) rootView.findViewById(R.id.ici_share);
 		accountItem = (IndividualCenterItem) rootView
@@ -115,13 +114,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		preferences = BaseApplication.getPreferences();
 		userName = preferences.getString("username", "");
 		password = preferences.getString("password", "");
-		imageLoader = g_2.a();
-		displayOptions = new f_2()
-				.a(new com.c.a.b.c.b_2(130))
-				.a(false)
-				.b(false)
-				.a(com.c.a.b.a.e.EXACTLY).b(R.drawable.defult_photo)
-				.c(R.drawable.defult_photo).a();// 创建显示图片选项
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(130))
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.defult_photo)
+				.showImageOnFail(R.drawable.defult_photo).build();// 创建显示图片选项
 		loadUserInfo();//加载用户信息
 	}
 
@@ -204,7 +203,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		if (userInfo2 != null) {
 			nameView.setText(userInfo2.oauth_name);
 			levelNameView.setText(levelNames[userInfo2.user_level - 1]);
-			imageLoader.a(imageBaseUrl + userInfo2.user_logo, avatarView,
+			imageLoader.displayImage(imageBaseUrl + userInfo2.user_logo, avatarView,
 					displayOptions);// 显示头像
 			// 等级图标
 			int levelIconId = R.drawable.pic_iron_rider;

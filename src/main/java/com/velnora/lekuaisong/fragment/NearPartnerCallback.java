@@ -31,7 +31,7 @@ class NearPartnerCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		NearPartnerInfoList partnerRoot = new com.b.a.j().a(
+		NearPartnerInfoList partnerRoot = new com.google.gson.Gson().fromJson(
 				responseJson.toString(), NearPartnerInfoList.class);
 		if(fragment.loadType == 0){
 			fragment.partnerList.clear();

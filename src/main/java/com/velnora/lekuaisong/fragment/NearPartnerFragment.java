@@ -7,7 +7,7 @@ import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.R;
 import com.velnora.lekuaisong.base.BaseFragment;
 import com.velnora.lekuaisong.bean.GetOrderListRequest;
-import com.velnora.lekuaisong.bean.NearPartnerInfoList$NearPartnerInfo;
+import com.velnora.lekuaisong.bean.NearPartnerInfoList.NearPartnerInfo;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
 
@@ -19,7 +19,7 @@ public class NearPartnerFragment extends BaseFragment implements XListViewListen
 	private final int LOAD_MORE = 1;
 	int loadType = REFRESH;
 	XListView listView;
-	List<NearPartnerInfoList$NearPartnerInfo> partnerList;
+	List<NearPartnerInfo> partnerList;
 	NearPartnerAdapter adapter;
 	int lastId;
 

@@ -31,7 +31,7 @@ class NearShopCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		NearShopInfoList shopRoot = new com.b.a.j().a(
+		NearShopInfoList shopRoot = new com.google.gson.Gson().fromJson(
 				responseJson.toString(), NearShopInfoList.class);
 		if(fragment.loadType == 0){
 			fragment.shopList.clear();

@@ -8,7 +8,7 @@ import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.R;
 import com.velnora.lekuaisong.base.BaseFragment;
 import com.velnora.lekuaisong.bean.GetOrderListRequest;
-import com.velnora.lekuaisong.bean.NearShopInfoList$NearShopInfo;
+import com.velnora.lekuaisong.bean.NearShopInfoList.NearShopInfo;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
 import com.velnora.lekuaisong.util.StringUtils;
@@ -22,7 +22,7 @@ public class NearShopFragment extends BaseFragment implements XListViewListener 
 	private final int LOAD_MORE = 1;
 	int loadType = REFRESH;
 	XListView listView;
-	List<NearShopInfoList$NearShopInfo> shopList;
+	List<NearShopInfo> shopList;
 	NearShopAdapter adapter;
 	Dialog loadingDialog;
 	int lastId = 0;

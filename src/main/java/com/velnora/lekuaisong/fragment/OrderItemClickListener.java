@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.velnora.lekuaisong.ErrandOrderDetailActivity;
 import com.velnora.lekuaisong.OrderDetailActivity;
 import com.velnora.lekuaisong.VoiceOrderDetailActivity;
-import com.velnora.lekuaisong.bean.HasOrderList$MyData$HasOrderInfo;
+import com.velnora.lekuaisong.bean.HasOrderList.MyData.HasOrderInfo;
 
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		// The list has a header view, so positions start at 1.
 		fragment.lastPosition = position - 1;
-		HasOrderList$MyData$HasOrderInfo orderInfo = fragment.orders.get(
+		HasOrderInfo orderInfo = fragment.orders.get(
 				fragment.lastPosition);
 
 		Bundle bundle = new Bundle();

@@ -19,7 +19,7 @@ import com.velnora.lekuaisong.adapter.HasOrderOneHolder;
 import com.velnora.lekuaisong.adapter.HasOrderTwoHolder;
 import com.velnora.lekuaisong.base.BaseListAdapter;
 import com.velnora.lekuaisong.base.BaseViewHolder;
-import com.velnora.lekuaisong.bean.HasOrderList$MyData$HasOrderInfo;
+import com.velnora.lekuaisong.bean.HasOrderList.MyData.HasOrderInfo;
 import com.velnora.lekuaisong.util.LogUtil;
 import com.velnora.lekuaisong.util.StringUtils;
 
@@ -29,12 +29,12 @@ import java.util.List;
 
 public class OrderListAdapter extends BaseListAdapter implements View.OnClickListener {
 	final SuccesedOrderFragment fragment;
-	private List<HasOrderList$MyData$HasOrderInfo> orders;
+	private List<HasOrderInfo> orders;
 	private MediaPlayer mediaPlayer;
 	private BaseViewHolder holder;
 
 	public OrderListAdapter(SuccesedOrderFragment fragment,
-			List<HasOrderList$MyData$HasOrderInfo> orderList) {
+			List<HasOrderInfo> orderList) {
 		super(orderList);
 		this.fragment = fragment;
 		this.orders = orderList;
@@ -59,7 +59,7 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HasOrderList$MyData$HasOrderInfo info = orders.get(position);
+		HasOrderInfo info = orders.get(position);
 		// Track the smallest order id shown, used for loading more.
 		if (position == 0) {
 			fragment.lastOrderId = info.order_id;
@@ -102,7 +102,7 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		HasOrderList$MyData$HasOrderInfo orderInfo = (HasOrderList$MyData$HasOrderInfo) v.getTag();
+		HasOrderInfo orderInfo = (HasOrderInfo) v.getTag();
 		switch (v.getId()) {
 		case R.id.iv_play_voice:
 			playVoice(orderInfo.voice_url);

@@ -33,7 +33,7 @@ class OrderListCallback extends ResponseHandler{
 	@Override
 	public void onSuccess(JSONObject responseJson) {
 		fragment.listView.setRefreshTime(new Date());
-		HasOrderList orderRoot = new com.b.a.j().a(responseJson.toString(), HasOrderList.class);
+		HasOrderList orderRoot = new com.google.gson.Gson().fromJson(responseJson.toString(), HasOrderList.class);
 		if(fragment.loadType == 0){
 			fragment.orderList.clear();
 		}

@@ -13,7 +13,7 @@ import com.lewaimai.xlistview.XListView;
 import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.R;
 import com.velnora.lekuaisong.base.BaseApplication;
-import com.velnora.lekuaisong.bean.HasOrderList$MyData$HasOrderInfo;
+import com.velnora.lekuaisong.bean.HasOrderList.MyData.HasOrderInfo;
 import com.velnora.lekuaisong.bean.HasOrderListRequest;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
@@ -30,7 +30,7 @@ public class SuccesedOrderFragment extends Fragment implements XListViewListener
 	int loadType = REFRESH;
 	Context context;
 	XListView listView;
-	List<HasOrderList$MyData$HasOrderInfo> orderList;
+	List<HasOrderInfo> orderList;
 	int selectedPosition = -1;
 	OrderListAdapter adapter;
 	int lastOrderId;
@@ -74,7 +74,7 @@ public class SuccesedOrderFragment extends Fragment implements XListViewListener
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.setOnItemClickListener(new SuccesedOrderItemClickListener(this));
+		listView.setOnItemClickListener(new OrderItemClickListener2(this));
 	}
 
 	private void loadOrders(String id, String order_type) {

@@ -18,7 +18,7 @@ class UserInfoCallback extends ResponseHandler {
 	
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		UserInfoBean userTotal = new com.b.a.j().a(responseJson.toString(), UserInfoBean.class);
+		UserInfoBean userTotal = new com.google.gson.Gson().fromJson(responseJson.toString(), UserInfoBean.class);
 		fragment.userInfo = userTotal.data;
 		fragment.bindUserInfo(fragment.userInfo);
 	}

@@ -2,7 +2,7 @@ package com.velnora.lekuaisong.http;
 
 import android.os.Handler;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -23,8 +23,8 @@ public class HttpSender {
 
 		// Conversion and logging run even for a null bean; the result is only attached as "param"
 		// when bean is non-null.
-		j gson = new j();
-		String jsonMsg = gson.a(bean);
+		Gson gson = new Gson();
+		String jsonMsg = gson.toJson(bean);
 		LogUtil.log(LogUtil.Debug, "SendRequestToServicer", jsonMsg);
 
 		RequestParams params = null;

@@ -1,0 +1,9 @@
+package com.velnora.lekuaisong.bean;
+
+/**
+ * 抢单
+ */
+public class GetOneOrderRequest {
+	public Sign sign;
+	public long ids;
+}

@@ -1,0 +1,39 @@
+// Stand-in for the AMap navigation SDK (com.amap.api.navi): the navigation listener (the stand-in only calls the
+// two route-calculation methods).
+package com.amap.api.navi;
+
+import com.amap.api.navi.model.AMapNaviInfo;
+import com.amap.api.navi.model.AMapNaviLocation;
+
+public interface AMapNaviListener {
+
+	void onInitNaviFailure();
+
+	void onInitNaviSuccess();
+
+	void onStartNavi(int type);
+
+	void onTrafficStatusUpdate();
+
+	void onLocationChange(AMapNaviLocation location);
+
+	void onGetNavigationText(int type, String text);
+
+	void onEndEmulatorNavi();
+
+	void onArriveDestination();
+
+	void onCalculateRouteSuccess();
+
+	void onCalculateRouteFailure(int errorCode);
+
+	void onReCalculateRouteForYaw();
+
+	void onReCalculateRouteForTrafficJam();
+
+	void onArrivedWayPoint(int wayPointIndex);
+
+	void onGpsOpenStatus(boolean enabled);
+
+	void onNaviInfoUpdated(AMapNaviInfo naviInfo);
+}
