@@ -281,7 +281,8 @@ public final class BackendServer {
 
 	/** POST multipart to /<bucket> with policy, signature and file; stores the file under the policy's save-key. */
 	private void upyun(HttpExchange ex, String path) throws IOException {
-		Map<String, byte[]> parts = multipart(ex.getRequestBody().readAllBytes(), contentType(ex));
+		Map<String, byte[]> parts = multipart(ex.getRequestBody().readAllBytes(),
+				ex.getRequestHeaders().getFirst("Content-Type"));
 		String policy = parts.containsKey("policy") ? new String(parts.get("policy"), StandardCharsets.UTF_8).trim() : "";
 		String signature = parts.containsKey("signature")
 				? new String(parts.get("signature"), StandardCharsets.UTF_8).trim() : "";

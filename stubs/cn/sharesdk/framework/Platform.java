@@ -10,15 +10,19 @@ public class Platform {
 
 	public static final int ACTION_SHARE = 9;
 
-	/** The fields of one share; nothing is shared, so they are not kept. */
+	/** The fields of one share; nothing is shared, so only the text and the image are kept. */
 	public static class ShareParams {
+		public String text, imageUrl;
+
 		public void setTitle(String title) {
 		}
 
 		public void setText(String text) {
+			this.text = text;
 		}
 
 		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
 		}
 
 		public void setComment(String comment) {
@@ -37,6 +41,9 @@ public class Platform {
 		}
 	}
 
+	/** The params of the last share, for tests. */
+	public static ShareParams lastShared;
+
 	private final String name;
 	private PlatformActionListener listener;
 
@@ -54,6 +61,7 @@ public class Platform {
 
 	/** Posts onComplete(this, ACTION_SHARE, an empty result) to the listener. */
 	public void share(ShareParams params) {
+		lastShared = params;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -13,6 +13,7 @@ public class SpeechSynthesizer {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, String> parameters = new HashMap<String, String>();
+	private static String lastText;
 
 	private SpeechSynthesizer() {
 	}
@@ -47,6 +48,7 @@ public class SpeechSynthesizer {
 
 	/** Returns 0 and posts onSpeakBegin, then onCompleted(null). */
 	public int startSpeaking(String text, final SynthesizerListener listener) {
+		lastText = text;
 		if (listener != null) {
 			mainHandler.post(new Runnable() {
 				@Override
@@ -57,5 +59,10 @@ public class SpeechSynthesizer {
 			});
 		}
 		return 0;
+	}
+
+	/** The text of the last startSpeaking call, for checks (nothing is spoken). */
+	public static String getLastText() {
+		return lastText;
 	}
 }

@@ -32,15 +32,11 @@ class BalanceChangeRefreshHandler extends ResponseHandler {
     public void onSuccess(JSONObject obj) {
         Gson gson = new Gson();
         BalanceChangeInfo balanceChangeInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
-        // Earlier pages are dropped here. The adapter's getView reads activity.records, so the new
-        // list is what gets drawn.
+        // Earlier pages are dropped: a new adapter counts the new list, and paging starts again.
         activity.records = balanceChangeInfo.data;
-        if(activity.adapter==null){
-            activity.adapter = new BalanceChangeAdapter(activity,activity.records);
-            activity.listView.setAdapter(activity.adapter);
-        }else{
-            activity.adapter.notifyDataSetChanged();
-        }
+        activity.lastId = -1;
+        activity.adapter = new BalanceChangeAdapter(activity,activity.records);
+        activity.listView.setAdapter(activity.adapter);
         activity.listView.stopRefresh();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy年MM月dd日    HH:mm:ss");

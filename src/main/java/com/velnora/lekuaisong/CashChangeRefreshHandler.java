@@ -32,15 +32,11 @@ class CashChangeRefreshHandler extends ResponseHandler {
         Gson gson = new Gson();
         HistoryInfo newsInfo = gson.fromJson(obj.toString(),
                 HistoryInfo.class);
-        // Earlier pages are dropped. The adapter's getView reads activity.records, so the new list
-        // is what gets drawn.
+        // Earlier pages are dropped: a new adapter counts the new list, and paging starts again.
         activity.records = newsInfo.data;
-        if(activity.adapter==null){
-            activity.adapter = new CashChangeAdapter(activity,activity.records);
-            activity.listView.setAdapter(activity.adapter);
-        }else{
-            activity.adapter.notifyDataSetChanged();
-        }
+        activity.lastId = -1;
+        activity.adapter = new CashChangeAdapter(activity,activity.records);
+        activity.listView.setAdapter(activity.adapter);
         activity.listView.stopRefresh();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy年MM月dd日    HH:mm:ss");

@@ -16,6 +16,10 @@ class ErrandUploadHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
+            case -1:
+                activity.hideLoading();
+                Toast.makeText(activity.application, (String) msg.obj, Toast.LENGTH_LONG).show();
+                break;
             case 4:
                 String token = (String) msg.obj;
                 if (StringUtils.isEmpty(token)) {
@@ -24,7 +28,7 @@ class ErrandUploadHandler extends Handler{
                 } else {
                     Toast.makeText(activity.application, "上传成功",
                             Toast.LENGTH_LONG).show();
-                    activity.orderDetail.pickup_img = token;
+                    activity.orderDetail.pickup_img = ErrandOrderDetailActivity.imageBaseUrl + token;
                     activity.showUploadedPhoto(token);
                 }
                 break;

@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/lekuaisong/" + "lekuaisong.apk")), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/deliveryapp/" + "deliveryapp.apk")), "application/vnd.android.package-archive");
 		startActivityForResult(intent, 0);
 	}
 	

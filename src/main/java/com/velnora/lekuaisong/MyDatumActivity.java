@@ -365,6 +365,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		ModifySelfDatumRequest modifySelfDatumRequest = new ModifySelfDatumRequest();
 		modifySelfDatumRequest.sign = Sign.getSign(username, password);
 		modifySelfDatumRequest.post_fields.user_logo = uri;
+		userInfo.user_logo = uri;
 		HttpSender.sendPost(modifySelfDatumRequest, url, new AvatarUploadCallback(this, application));
 	}
 	

@@ -6,6 +6,7 @@ import com.lewaimai.xlistview.XListView;
 import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.GetOrderListRequest;
+import com.velnora.lekuaisong.bean.NearShopInfoList;
 import com.velnora.lekuaisong.bean.NearShopInfoList.NearShopInfo;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
@@ -54,7 +55,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onJsonResult(JSONObject jsonObject) {
-		new com.google.gson.Gson();
+		shops.clear();
+		shops.addAll(new com.google.gson.Gson().fromJson(jsonObject.toString(), NearShopInfoList.class).data);
+		adapter.notifyDataSetChanged();
 		setContentView(contentView);
 	}
 

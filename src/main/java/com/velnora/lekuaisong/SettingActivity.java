@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory("android.intent.category.DEFAULT");
 		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/lekuaisong/" + "lekuaisong.apk";
+				+ "/deliveryapp/" + "deliveryapp.apk";
 		intent.setDataAndType(Uri.fromFile(new File(filePath)),
 				"application/vnd.android.package-archive");
 		startActivityForResult(intent,0);

@@ -20,6 +20,10 @@ class UploadResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
+            case -1:
+                activity.hideLoading();
+                Toast.makeText(activity.application, (String) msg.obj, Toast.LENGTH_LONG).show();
+                break;
             case 4:
                 String url = (String) msg.obj;
                 if (StringUtils.isEmpty(url))
@@ -27,7 +31,7 @@ class UploadResultHandler extends Handler {
                 else {
                     Toast.makeText(activity.application, "上传成功", Toast.LENGTH_LONG).show();
                     LogUtil.log(1, "OrderDetailActivity", url);
-                    activity.orderDetail.pickup_img = url;
+                    activity.orderDetail.pickup_img = OrderDetailActivity.imageServer + url;
                     activity.showPhoto(url);
 
                 }

@@ -14,6 +14,10 @@ class VoiceUploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
+		case -1:
+			activity.hideLoading();
+			Toast.makeText(activity.application, (String) msg.obj, Toast.LENGTH_LONG).show();
+			break;
 		case 4:
 			String photoUrl = (String) msg.obj;
 			if (StringUtils.isEmpty(photoUrl)) {
@@ -25,7 +29,7 @@ class VoiceUploadHandler extends Handler {
 			Toast.makeText(activity.application,
 					"上传成功", Toast.LENGTH_LONG)
 					.show();
-			activity.orderDetail.pickup_img = photoUrl;
+			activity.orderDetail.pickup_img = VoiceOrderDetailActivity.imageHost + photoUrl;
 			activity.showUploadedPhoto(photoUrl);
 			break;
 		}

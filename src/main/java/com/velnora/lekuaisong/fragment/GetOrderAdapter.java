@@ -74,9 +74,9 @@ public class GetOrderAdapter extends BaseListAdapter implements View.OnClickList
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final GetOrderList.MyData.OrderInfo info = orders.get(position);
-        // 0 means unset: the first bound item sets lastOrderId, and after that only a smaller id
-        // lowers it. Binding position 0 again does not reset it.
-        if (fragment.lastOrderId == 0) {
+        // Binding position 0 resets lastOrderId; later rows only lower it, so it holds the
+        // smallest id shown.
+        if (position == 0) {
             fragment.lastOrderId = info.order_id;
         } else {
             if (info.order_id < fragment.lastOrderId) {

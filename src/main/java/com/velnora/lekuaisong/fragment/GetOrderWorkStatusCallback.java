@@ -33,7 +33,7 @@ class GetOrderWorkStatusCallback extends ResponseHandler {
         if (fragment.isWorking) {
             fragment.startWorkLayout.setVisibility(View.VISIBLE);
             fragment.stopWorkLayout.setVisibility(View.GONE);
-            fragment.requestOpenList("0");
+            fragment.onRefresh();
         } else {
             fragment.startWorkLayout.setVisibility(View.GONE);
             fragment.stopWorkLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class GrabOrderCallback extends ResponseHandler {
     public void onSuccess(JSONObject response) {
 
         // 重新请求一次抢单列表数据
-        adapter.fragment.requestOpenList("0");
+        adapter.fragment.onRefresh();
 
         // 抢单成功的时候要显示对话框，显示抢单成功
         // 解析抢单的数据

@@ -10,6 +10,7 @@ import com.velnora.lekuaisong.bean.AddFocusRequest;
 import com.velnora.lekuaisong.bean.NearShopInfoList.NearShopInfo;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
+import com.velnora.lekuaisong.widget.InfoItem;
 import com.velnora.lekuaisong.widget.LoadingDialog;
 
 import java.util.List;
@@ -42,9 +43,9 @@ public class NearShopAdapter extends BaseListAdapter implements View.OnClickList
 		} else {
 			holder = new NearShopViewHolder(this);
 			convertView = View.inflate(fragment.context,R.layout.item_near_shop, null);
-			holder.shopNameView = (TextView) convertView.findViewById(R.id.shop_name);
-			holder.describeView = (TextView) convertView.findViewById(R.id.shop_describe);
-			holder.distanceView = (TextView) convertView.findViewById(R.id.shop_distance);
+			holder.shopNameView = ((InfoItem) convertView.findViewById(R.id.shop_name)).getContentView();
+			holder.describeView = ((InfoItem) convertView.findViewById(R.id.shop_describe)).getContentView();
+			holder.distanceView = ((InfoItem) convertView.findViewById(R.id.shop_distance)).getContentView();
 			holder.focusView = (TextView) convertView.findViewById(R.id.tv_focus);
 		}
 		

@@ -75,6 +75,7 @@ public class PushService extends Service {
 		} else {
 			vibrateDone = true;
 		}
+		stopIfFinished();
 	}
 
 	/**
