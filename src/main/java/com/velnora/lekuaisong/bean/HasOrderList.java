@@ -12,18 +12,10 @@ public class HasOrderList {
 		public List<HasOrderInfo> rows;
 
 		/**
-		 * 一行订单，order_type 1 普通，2 语音，3 跑腿
+		 * 一行我的订单
 		 */
-		public static class HasOrderInfo {
+		public static class HasOrderInfo extends OrderRow {
 			public int order_id;
-			public int order_type;
-			public String voice_url;
-			public String voice_time;
-			public String shop_name;
-			public String shop_address;
-			public String order_address;
-			public String description;
-			public String order_income;
 			public double shop_lat;
 			public double shop_lng;
 		}
