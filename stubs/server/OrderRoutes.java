@@ -49,9 +49,16 @@ final class OrderRoutes {
 		return map("rows", rows);
 	}
 
-	/** Open orders, newest first, paged by order_id. */
+	/**
+	 * Open orders that pass the courier's saved filter (a delivery fee of at least min_deduct, a shop within
+	 * delivery_radius km where his position is known), newest first, paged by order_id.
+	 */
 	private Object openList(Call c) {
-		List<Order> open = Store.filter(store.orders.values(), o -> o.courier == null && o.order_status == 1);
+		BigDecimal minDeduct = new BigDecimal(c.me.min_deduct);
+		double radius = Double.parseDouble(c.me.delivery_radius) * 1000;
+		List<Order> open = Store.filter(store.orders.values(), o -> o.courier == null && o.order_status == 1
+				&& new BigDecimal(o.delivery_deduct).compareTo(minDeduct) >= 0
+				&& (c.me.latitude == null || Store.metres(c.me, o.shop_lat, o.shop_lng) <= radius));
 		return rows(Store.page(open, o -> o.order_id, c.cursor("id")));
 	}
 

@@ -541,11 +541,16 @@ public class Store {
 		if (from.latitude == null || from.longitude == null) {
 			return "未知";
 		}
+		double metres = metres(from, lat, lng);
+		return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
+	}
+
+	/** Great-circle metres from the courier's last position, which must be known. */
+	static double metres(Courier from, double lat, double lng) {
 		double r = 6371000, p1 = Math.toRadians(from.latitude), p2 = Math.toRadians(lat);
 		double dp = p2 - p1, dl = Math.toRadians(lng - from.longitude);
 		double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-		double metres = 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
-		return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
+		return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
 	}
 
 	// ---- actions shared by routes and tests ----

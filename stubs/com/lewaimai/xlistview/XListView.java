@@ -154,6 +154,8 @@ public class XListView extends ListView {
 		refreshing = false;
 		setHeaderState(STATE_NORMAL);
 		setVisibleHeaderHeight(0);
+		// a refresh starts the paging again
+		footerHint.setText(Strings.xlistview_footer_hint_normal);
 	}
 
 	public void stopLoadMore() {
@@ -167,7 +169,7 @@ public class XListView extends ListView {
 		headerTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time));
 	}
 
-	/** The footer says there is no more data (until the next load). */
+	/** The footer says there is no more data (until the next load or refresh). */
 	public void showNoMoreData() {
 		footerProgress.setVisibility(View.GONE);
 		footerHint.setVisibility(View.VISIBLE);

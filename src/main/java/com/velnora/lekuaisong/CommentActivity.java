@@ -70,6 +70,7 @@ public class CommentActivity extends BaseActivity implements XListViewListener {
     @Override
     protected void onRetry() {
         super.onRetry();
+        loadMode = 0;
         loadComments(0);
     }
 

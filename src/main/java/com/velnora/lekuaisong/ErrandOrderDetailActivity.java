@@ -240,7 +240,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if (photoFile.exists()) {
+                if (resultCode == RESULT_OK && photoFile.exists()) {
                     uploadPhoto(photoFile.getAbsolutePath());
                 }
                 break;

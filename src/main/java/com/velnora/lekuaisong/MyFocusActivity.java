@@ -55,6 +55,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onJsonResult(JSONObject jsonObject) {
+		listView.stopRefresh();
 		shops.clear();
 		shops.addAll(new com.google.gson.Gson().fromJson(jsonObject.toString(), NearShopInfoList.class).data);
 		adapter.notifyDataSetChanged();

@@ -269,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		switch (requestCode) {
 		// photo taken with the camera
 		case 1:
-			if (photoFile.exists()) {
+			if (resultCode == RESULT_OK && photoFile.exists()) {
 				setPhotoPath(photoFile.getAbsolutePath());
 			}
 			break;

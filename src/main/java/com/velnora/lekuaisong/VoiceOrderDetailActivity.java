@@ -350,12 +350,12 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
-		// resultCode is not checked. For code 1 the decision rests only on whether tempPhotoFile
-		// exists, and for code 2 on whether data is non-null.
+		// For code 1 the camera must have returned RESULT_OK (the output file may exist without a
+		// photo), and for code 2 data must be non-null.
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (tempPhotoFile.exists()) {
+			if (resultCode == RESULT_OK && tempPhotoFile.exists()) {
 				uploadPhoto(tempPhotoFile.getAbsolutePath());
 			}
 			break;

@@ -3,11 +3,13 @@ package com.velnora.lekuaisong;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,6 +44,9 @@ import server.BackendServer;
 
 /** The order detail screens: pickup photo, pickup, delivery, the image viewer (jobs 14-18). */
 public class OrderDetailTest extends AppTest {
+	/** The three detail screens, each with a status-1 order that takes a pickup photo. */
+	static final Object[][] PHOTO_SCREENS = {{OrderDetailActivity.class, 1017L}, {VoiceOrderDetailActivity.class, 1018L},
+			{ErrandOrderDetailActivity.class, 1019L}};
 
 	@Before
 	public void login() {
@@ -71,18 +76,40 @@ public class OrderDetailTest extends AppTest {
 
 	/** Takes (camera) or picks (gallery) a photo from the tile's dialog; the test plays the other app. */
 	static void photo(Activity a, boolean camera) throws Exception {
-		a.findViewById(R.id.iv_up_goods_photo).performClick();
-		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.takePhoto : R.id.selectPic).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = camera ? new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-				: new File(a.getCacheDir(), "picked.jpg");
+		Intent asked = ask(a, camera);
+		File f = camera ? output(asked) : new File(a.getCacheDir(), "picked.jpg");
 		Media.picked = f.getPath();
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
 				camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+	}
+
+	/** Taps the tile and chooses the camera or the gallery; answers the intent the screen starts. */
+	static Intent ask(Activity a, boolean camera) {
+		a.findViewById(R.id.iv_up_goods_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.takePhoto : R.id.selectPic).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	static File output(Intent camera) {
+		return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+	}
+
+	/** Opens the camera and backs out of it; the host has made the output file, as Android 11 and later do. */
+	static void backOutOfCamera(Activity a) throws Exception {
+		ImageView tile = (ImageView) a.findViewById(R.id.iv_up_goods_photo);
+		Drawable before = tile.getDrawable();
+		Intent asked = ask(a, true);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		output(asked).createNewFile();
+		shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		// no upload dialog was shown
+		assertSame(chooser, ShadowDialog.getLatestDialog());
+		assertEquals(before, tile.getDrawable());
 	}
 
 	/** Takes the pickup photo, waits until the tile shows it, then confirms the pickup. */
@@ -188,9 +215,7 @@ public class OrderDetailTest extends AppTest {
 
 	@Test
 	public void aRefusedUploadLeavesTheTileAndTheGalleryPhotoIsUploaded() throws Exception {
-		Object[][] screens = {{OrderDetailActivity.class, 1017L}, {VoiceOrderDetailActivity.class, 1018L},
-				{ErrandOrderDetailActivity.class, 1019L}};
-		for (Object[] screen : screens) {
+		for (Object[] screen : PHOTO_SCREENS) {
 			@SuppressWarnings("unchecked")
 			Activity a = open((Class<Activity>) screen[0], (Long) screen[1]);
 			ImageView tile = (ImageView) a.findViewById(R.id.iv_up_goods_photo);
@@ -210,6 +235,20 @@ public class OrderDetailTest extends AppTest {
 			photo(a, false);
 			waitFor(() -> tile.getDrawable() != before);
 			assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void backingOutOfTheCameraUploadsNothingAlsoAfterAnEarlierPhoto() throws Exception {
+		for (Object[] screen : PHOTO_SCREENS) {
+			@SuppressWarnings("unchecked")
+			Activity a = open((Class<Activity>) screen[0], (Long) screen[1]);
+			backOutOfCamera(a);
+			ImageView tile = (ImageView) a.findViewById(R.id.iv_up_goods_photo);
+			Drawable before = tile.getDrawable();
+			photo(a, true);
+			waitFor(() -> tile.getDrawable() != before);
+			backOutOfCamera(a);
 		}
 	}
 

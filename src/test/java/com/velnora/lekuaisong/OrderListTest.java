@@ -158,6 +158,9 @@ public class OrderListTest extends AppTest {
 		loadMore(list);
 		assertEquals("没有更多数据了", footer(list));
 		assertEquals(range(1111, 1101), ids(list));
+		pull(list);
+		waitFor(() -> ids(list).equals(range(1111, 1102)));
+		assertEquals("查看更多", footer(list));
 	}
 
 	@Test
@@ -249,25 +252,34 @@ public class OrderListTest extends AppTest {
 	}
 
 	@Test
-	public void filterShowsTheSavedSettingsAndSavesNewOnes() {
-		main(true).findViewById(R.id.tv_filter).performClick();
+	public void filterShowsTheSavedSettingsAndTheOpenListFollowsTheNewOnes() {
+		MainActivity main = main(true);
+		ListView list = loaded(main.findViewById(R.id.xlv_content));
+		main.findViewById(R.id.tv_filter).performClick();
 		OrderFilterActivity filter = start(OrderFilterActivity.class, nextStarted());
 		waitFor(() -> filter.findViewById(R.id.et_minincount) != null);
 		TextView min = (TextView) filter.findViewById(R.id.et_minincount);
 		TextView radius = (TextView) filter.findViewById(R.id.et_maxrange);
 		assertEquals("5", min.getText().toString());
-		assertEquals("3", radius.getText().toString());
+		assertEquals("20", radius.getText().toString());
 
 		min.setText("");
 		filter.findViewById(R.id.btn_submit).performClick();
 		assertEquals("设置不符合标准", ShadowToast.getTextOfLatestToast());
-		min.setText("8");
-		radius.setText("2");
+		min.setText("6");
+		radius.setText("8");
 		filter.findViewById(R.id.btn_submit).performClick();
 		waitFor(filter::isFinishing);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("8", server.store().courier(USER).min_deduct);
-		assertEquals("2", server.store().courier(USER).delivery_radius);
+		assertEquals("6", server.store().courier(USER).min_deduct);
+		assertEquals("8", server.store().courier(USER).delivery_radius);
+
+		// a fee of at least 6 from a shop within 8 km of 深南大道6008号; the distance only where the position is known
+		pull(list);
+		waitFor(() -> ids(list).equals(Arrays.asList(1111L, 1108L, 1105L, 1102L)));
+		server.store().courier(USER).latitude = null;
+		pull(list);
+		waitFor(() -> ids(list).equals(Arrays.asList(1112L, 1111L, 1109L, 1108L, 1106L, 1105L, 1103L, 1102L)));
 	}
 
 	@Test

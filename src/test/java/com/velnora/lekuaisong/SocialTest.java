@@ -68,6 +68,14 @@ public class SocialTest extends AppTest {
 		assertTrue(texts.contains("海岸城茶餐厅"));
 		assertTrue(texts.contains("华强北美食城"));
 		assertTrue(texts.contains("已关注"));
+
+		// each pull reloads the list and ends, so that the next pull reloads again
+		server.store().shop(6).followers.add(USER);
+		pull(list, 3000);
+		waitFor(() -> rows(list) == 3);
+		server.store().shop(6).followers.remove(USER);
+		pull(list, 3000);
+		waitFor(() -> rows(list) == 2);
 	}
 
 	@Test
@@ -155,7 +163,7 @@ public class SocialTest extends AppTest {
 	}
 
 	@Test
-	public void commentsWithTheNetworkDownShowTheErrorPageAndRetryLoadsThem() {
+	public void commentsWithTheNetworkDownShowTheErrorPageAndRetryLoadsTheFirstPageOnce() {
 		server.stop();
 		CommentActivity a = start(CommentActivity.class);
 		waitFor(() -> a.findViewById(R.id.page_bt) != null);
@@ -165,6 +173,17 @@ public class SocialTest extends AppTest {
 		a.findViewById(R.id.page_bt).performClick();
 		waitFor(() -> a.findViewById(R.id.xlv_content) != null);
 		ListView list = (ListView) a.findViewById(R.id.xlv_content);
+		waitFor(() -> rows(list) == 10);
+
+		pull(list, -3000);
+		waitFor(() -> rows(list) == 12);
+		int port = server.port();
+		server.stop();
+		pull(list, -3000);
+		waitFor(() -> a.findViewById(R.id.page_bt) != null);
+		server = BackendServer.start(port);
+		a.findViewById(R.id.page_bt).performClick();
+		waitFor(() -> a.findViewById(R.id.xlv_content) != null);
 		waitFor(() -> rows(list) == 10);
 	}
 
