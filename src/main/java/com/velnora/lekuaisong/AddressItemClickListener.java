@@ -27,6 +27,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                            i.putExtra("city", activity.city);
                            activity.setResult(11, i);
                           activity.finish();
+                          return;
                          }
                        activity.showDistricts();
 

@@ -272,7 +272,9 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
                     if (null != data) {
                         uploadPath = getRealPathFromUri(data.getData());
                         uploadPath = BitmapCompressor.compressImage(uploadPath);
-                        uploadImage();
+                        if (uploadPath != null) {
+                            uploadImage();
+                        }
                     }
                     break;
             }
@@ -293,9 +295,12 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         String[] proj = { MediaStore.Images.Media.DATA };
         String result = null;
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if(cursor == null){
+            return null;
+        }
         if(cursor.moveToFirst()){
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            result = column_index < 0 ? null : cursor.getString(column_index);
         }
         cursor.close();
         return result;

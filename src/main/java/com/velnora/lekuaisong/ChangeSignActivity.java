@@ -14,7 +14,7 @@ import com.velnora.lekuaisong.http.HttpSender;
 public class ChangeSignActivity extends BaseActivity implements OnClickListener{
 
 	String oldSign;
-	private EditText signEdit;
+	EditText signEdit;
 	private Button saveButton;
 	private View contentView; //主页面 view
 	
@@ -58,10 +58,9 @@ public class ChangeSignActivity extends BaseActivity implements OnClickListener{
 	private void showErrorPage(){
 		String sign = signEdit.getText().toString().trim();
 		if(! sign.equals(oldSign)){
-			oldSign = sign;
 			ChangeSginRequest changeSginRequest = new ChangeSginRequest();
 			changeSginRequest.sign=Sign.getSign(username,password); //认证  
-			changeSginRequest.post_fields.user_desc = oldSign;//修改desc
+			changeSginRequest.post_fields.user_desc = sign;//修改desc
 			showLoading(); //显示加载进度
 			HttpSender.sendPost(changeSginRequest, "http://api.example/index.php?r=site/updatedesc", new ChangeSignHandler(this,this));
 		}

@@ -24,7 +24,7 @@ class ChangeSignHandler extends ResponseHandler {
     @Override
     public void onSuccess(final JSONObject obj) {
         Intent intent = new Intent();
-        intent.putExtra("newNickName", activity.oldSign);
+        intent.putExtra("newNickName", activity.signEdit.getText().toString().trim());
         activity.setResult(10,intent);
         activity.finish();
     }

@@ -281,6 +281,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
@@ -297,16 +298,21 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
 
     public void uploadPhoto(String path) {
         photoUrl = BitmapCompressor.compressImage(path);
-        requestUploadSign();
+        if (photoUrl != null) {
+            requestUploadSign();
+        }
     }
 
     public String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String res = null;
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            res = column_index < 0 ? null : cursor.getString(column_index);
         }
         cursor.close();
         return res;

@@ -305,8 +305,8 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 			// 裁剪后回调
 			case 3:
 				Bundle bundle = intent.getExtras();
-				if (bundle != null) {
-					Bitmap bitmap = bundle.getParcelable("data");
+				Bitmap bitmap = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
+				if (bitmap != null) {
 					saveBitmap("mytemp", bitmap);
 					requestUploadToken();
 				}
@@ -341,6 +341,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

@@ -277,7 +277,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		case 2:
 			if (data != null) {
 				photoPath = BitmapCompressor.compressImage(getRealPathFromUri(data.getData()));
-				fetchUploadConfig();
+				if (photoPath != null) {
+					fetchUploadConfig();
+				}
 			}
 			break;
 		// bitmap returned in the result extras
@@ -310,6 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -327,16 +330,21 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	public void setPhotoPath(String photoFilePath) {
 		photoPath = BitmapCompressor.compressImage(photoFilePath);
-		fetchUploadConfig();
+		if (photoPath != null) {
+			fetchUploadConfig();
+		}
 	}
 
 	public String getRealPathFromUri(Uri contentUri) {
 		String[] proj = {MediaStore.Images.Media.DATA};
 		String result = null;
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			result = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			result = column_index < 0 ? null : cursor.getString(column_index);
 		}
 		cursor.close();
 		return result;

@@ -398,6 +398,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -422,7 +423,9 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		// photoPath must hold the compressed copy before the token request, because
 		// showUploadedPhoto displays photoPath.
 		photoPath = BitmapCompressor.compressImage(path);
-		requestUploadToken();
+		if (photoPath != null) {
+			requestUploadToken();
+		}
 	}
 
 	/**
@@ -436,10 +439,13 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null,
 				null, null);
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
 			int columnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			path = cursor.getString(columnIndex);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			path = columnIndex < 0 ? null : cursor.getString(columnIndex);
 		}
 		cursor.close();
 		return path;

@@ -46,7 +46,8 @@ public abstract class AppTest {
 
 	/**
 	 * The media provider Robolectric lacks: an app targeting SDK 22 has the camera intent's file
-	 * scanned, and the gallery's picked image is looked up here (its path in {@link #picked}).
+	 * scanned, and the gallery's picked image is looked up here (its path in {@link #picked}; with none,
+	 * the query has no cursor, as some providers answer).
 	 */
 	public static class Media extends ContentProvider {
 		static String picked;
@@ -58,6 +59,9 @@ public abstract class AppTest {
 			return out;
 		}
 		public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+			if (picked == null) {
+				return null;
+			}
 			MatrixCursor c = new MatrixCursor(columns);
 			c.addRow(new Object[] {picked});
 			return c;

@@ -232,6 +232,13 @@ public class OrderDetailTest extends AppTest {
 			assertEquals("还没有拍照，请先拍摄商品及小票照片！", ShadowToast.getTextOfLatestToast());
 
 			ShadowPausedAsyncTask.overrideExecutor(null);
+			Media.picked = null; // the gallery has no path for it
+			Intent gallery = ask(a, false);
+			Dialog chooser = ShadowDialog.getLatestDialog();
+			shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(chooser, ShadowDialog.getLatestDialog());
 			photo(a, false);
 			waitFor(() -> tile.getDrawable() != before);
 			assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import server.BackendServer;
 import server.Store;
@@ -140,6 +142,12 @@ public class ProfileTest extends AppTest {
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap cropped = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+		File saved = new File(a.photoDir, "mytemp.png");
+		assertTrue(saved.mkdir()); // the cropped avatar cannot be written there
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(server.store().file("/13900139000/icon.jpg"));
+		assertTrue(saved.delete());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitFor(() -> "/13900139000/icon.jpg".equals(server.store().courier(LI).user_logo));
 		assertNotNull(server.store().file("/13900139000/icon.jpg"));
@@ -160,7 +168,12 @@ public class ProfileTest extends AppTest {
 		ChangeSignActivity c = open(p.findViewById(R.id.ii_user_sign), ChangeSignActivity.class);
 		assertEquals("准时送达，服务第一", text(c, R.id.et_sign));
 		((EditText) c.findViewById(R.id.et_sign)).setText("风雨无阻");
+		int port = server.port();
+		server.stop();
 		c.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "连接服务器失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		server = BackendServer.start(port);
+		c.findViewById(R.id.btn_save).performClick(); // the same text again
 		back(p, c);
 		assertTrue(screen(p).contains("风雨无阻"));
 		assertEquals("风雨无阻", server.store().courier(USER).user_desc);
@@ -231,6 +244,37 @@ public class ProfileTest extends AppTest {
 				Arrays.asList(me.user_status, me.oauth_name, me.user_card, me.user_grade, me.user_age));
 		assertNotNull(server.store().file(me.user_photo));
 		assertNotNull(server.store().file(me.card_imgs));
+	}
+
+	@Test
+	public void verificationPhotoFromTheGalleryIsUploadedEvenWhenDetailedAndNotWhenTheGalleryHasNoPath() throws Exception {
+		MyDatumActivity p = profile(LI, "654321");
+		AttestationActivity a = open(p.findViewById(R.id.ici_attestation), AttestationActivity.class);
+		a.findViewById(R.id.iv_life_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selectPic).performClick();
+		idle();
+		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		Media.picked = null;
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, picked);
+		idle();
+		assertSame(chooser, ShadowDialog.getLatestDialog()); // no upload started
+
+		// a detailed square photo: its JPEG stays above 30 KB even at the lowest quality
+		int[] pixels = new int[1000 * 1000];
+		Random random = new Random(1);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+		}
+		File photo = new File(a.getCacheDir(), "detailed.jpg");
+		try (FileOutputStream o = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(pixels, 1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		Media.picked = photo.getPath();
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, picked);
+		waitFor(() -> "/13900139000/identity_1.jpg".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.store().file("/13900139000/identity_1.jpg").length > 30 * 1024);
 	}
 
 	@Test

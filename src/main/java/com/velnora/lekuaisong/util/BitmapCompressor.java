@@ -58,15 +58,15 @@ public class BitmapCompressor {
 	 * 保存图片到文件夹
 	 * @param bitmap 图片的二级制流
 	 * @param path 原图片的路径
-	 * @return 保存后的图片路径
+	 * @return 保存后的图片路径，写入失败时为null
 	 */
 	private static String saveToFile(Bitmap bitmap, String path) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//把图片压缩到输出流中
 		//超过30KB时每次将压缩质量降低5
 		int options=100;
-		// Quality drops 100, 95, 90 and so on until the JPEG is at most 30 KB.
-		while (baos.toByteArray().length>30*1024) {
+		// Quality drops 100, 95, 90 and so on until the JPEG is at most 30 KB or the quality is 0.
+		while (baos.toByteArray().length>30*1024 && options>0) {
 			baos.reset();
 			options=options-5;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -89,12 +89,13 @@ public class BitmapCompressor {
 				file.delete();
 			}
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file.toString();
 	}
