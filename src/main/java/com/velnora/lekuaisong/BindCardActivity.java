@@ -181,7 +181,7 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 			AppUtil.showToast("开户网点不能为空");
 			return;
 		} else if (TextUtils.isEmpty(bankNo)) {
-			AppUtil.showToast("");
+			AppUtil.showToast("联行号不能为空");
 			return;
 		} else if (!cardNumber.equals(reCardNumber)) {
 			AppUtil.showToast("两次输入银行卡号不一致");

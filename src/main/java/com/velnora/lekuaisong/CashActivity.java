@@ -81,7 +81,7 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_bindbank:
-			startActivity(new Intent(this, BindCardActivity.class));
+			startActivityForResult(new Intent(this, BindCardActivity.class), 1);
 			break;
 		case R.id.bt_cash:
 			if (TextUtils.isEmpty(bankInfo.data.bankname)) {
@@ -106,6 +106,13 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	// 从绑定银行卡页面回来后重新获取银行卡信息
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		showErrorPage();
 	}
 
 	private Handler applyHandler = new CashApplyHandler(this, this);

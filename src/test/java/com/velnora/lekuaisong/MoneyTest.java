@@ -108,10 +108,14 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
-	public void bindingACardFromPickedRegionBankAndBranchShowsTheCard() {
+	public void bindingACardFromPickedRegionBankAndBranchShowsTheCardAlsoOnTheCashScreen() {
 		start(SplashActivity.class); // copies province_city_zone.db
 		loggedIn("13900139000", "654321");
-		BindCardActivity form = open(start(AccountInfoActivity.class), R.id.ii_bind_card, BindCardActivity.class);
+		start(AccountInfoActivity.class).findViewById(R.id.ii_bind_card).performClick();
+		assertEquals(BindCardActivity.class.getName(), nextStarted().getComponent().getClassName());
+		CashActivity cash = start(CashActivity.class);
+		waitFor(() -> cash.findViewById(R.id.ll_bindbank) != null);
+		BindCardActivity form = open(cash, R.id.ll_bindbank, BindCardActivity.class);
 		waitFor(() -> form.findViewById(R.id.ll_edit) != null);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.ll_edit).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.ll_show).getVisibility());
@@ -130,6 +134,9 @@ public class MoneyTest extends AppTest {
 		assertEquals(asList("李娜", "6222024000099998888", "招商银行"), asList(text(form, R.id.tv_show_username),
 				text(form, R.id.tv_show_cardnumber), text(form, R.id.tv_show_bankname)));
 		assertEquals("招商银行深圳东门支行", server.store().courier("13900139000").bank.bankname);
+
+		shadowOf(cash).receiveResult(form.getIntent(), Activity.RESULT_CANCELED, null); // back to the cash screen
+		waitFor(() -> text(cash, R.id.tv_bank_name).equals("招商银行(6222024000099998888)"));
 	}
 
 	@Test
