@@ -40,6 +40,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 	private String password2;
 	private String confirmPassword;
 	private TimerTask countdownTask;
+	private Timer countdownTimer;
 
 	@Override
 	protected void initData() {
@@ -146,7 +147,8 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 		getCodeButton.setClickable(false);
        
         countdownTask = new CountdownTask(this);
-		new Timer().schedule(countdownTask, 0, 1000);
+		countdownTimer = new Timer();
+		countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
     void updateCountdownText(int countTime) {
@@ -163,6 +165,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
         if(countdownTask!=null)
         {
             countdownTask.cancel();
+            countdownTimer.cancel();
         }
     }
 	

@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.util.LogUtil;
@@ -38,7 +39,7 @@ class LoginCallback extends ResponseHandler {
 			editor.putString("username", activity.username);
 			editor.putString("password", activity.password);
 			editor.putString("user_id", user_id);
-			editor.putString("repassword", activity.password3);
+			editor.putString("repassword", activity.password);
 			editor.commit();
 			LoginActivity.isPushEnabled = true;
 			LoginActivity.showErrorPage();
@@ -46,6 +47,7 @@ class LoginCallback extends ResponseHandler {
 			activity.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "解析时错误", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -45,6 +45,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public final int successCode = 200;
 	public final int failCode = 400;
 	private TimerTask countdownTask;
+	private Timer timer;
 
 	Handler smsHandler = new RegisterSmsHandler(this);
 
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		phoneInput.setTextColor(getResources().getColorStateList(R.color.text_gray));
 		getCodeButton.setClickable(false);
 		countdownTask = new CountdownTask2(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(countdownTask, 0, 1000);// 1秒
 	}
 
@@ -176,6 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		getCodeButton.setText("获取验证码");
 		if (countdownTask != null) {
 			countdownTask.cancel();
+			timer.cancel();
 		}
 	}// end method resetCodeButton
 

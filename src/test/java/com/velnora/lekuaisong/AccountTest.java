@@ -99,6 +99,7 @@ public class AccountTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), login(USER, PASSWORD));
 		assertEquals(USER, prefs().getString("username", ""));
 		assertEquals(Md5Util.md5(PASSWORD), prefs().getString("password", ""));
+		assertFalse(prefs().getAll().containsValue(PASSWORD)); // the typed password itself is not kept
 	}
 
 	@Test

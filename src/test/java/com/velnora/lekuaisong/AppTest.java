@@ -108,7 +108,7 @@ public abstract class AppTest {
 	/** Saves the login the way LoginCallback does. */
 	protected static void loggedIn(String user, String password) {
 		BaseApplication.getPreferences().edit().putString("username", user)
-				.putString("password", Md5Util.md5(password)).putString("repassword", password).commit();
+				.putString("password", Md5Util.md5(password)).putString("repassword", Md5Util.md5(password)).commit();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

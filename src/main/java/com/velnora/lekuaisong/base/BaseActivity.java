@@ -153,6 +153,7 @@ public class BaseActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		activities.remove(this);
+		hideLoading();
 		super.onDestroy();
 	}
 
