@@ -23,16 +23,20 @@ import com.velnora.lekuaisong.base.BaseApplication;
 import com.velnora.lekuaisong.bean.GetOrderList;
 import com.velnora.lekuaisong.bean.HasOrderList;
 import com.velnora.lekuaisong.fragment.GetOrderFragment;
+import com.velnora.lekuaisong.fragment.HasOrderFragment;
 import com.velnora.lekuaisong.fragment.MeFragment;
 import com.velnora.lekuaisong.fragment.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -306,9 +310,36 @@ public class OrderListTest extends AppTest {
 		assertTrue(players.get(0).isPlaying());
 	}
 
+	/** Taps the row's clip, which the player cannot read once it is downloaded. */
+	private static void playUnreadable(ListView list, long id) {
+		File clip = new File(Environment.getExternalStorageDirectory(), "voice/v" + id + ".wav");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("unreadable"));
+		int toasts = ShadowToast.shownToastCount();
+		row(list, id).findViewById(R.id.iv_play_voice).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("文件不可读", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreadableClipIsNotPlayedInAnyList() {
+		// a player that is not prepared refuses to start, as Android's does
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		MainActivity main = main(true);
+		playUnreadable(loaded(main.findViewById(R.id.xlv_content)), 1111);
+		main.findViewById(R.id.rb_get_order).performClick();
+		long[] clips = {1018, 1012, 1014};
+		for (int tab = 0; tab < clips.length; tab++) {
+			playUnreadable(myOrders(main, tab), clips[tab]);
+		}
+	}
+
 	@Test
 	public void myOrdersTabsListByStatusWithRefreshAndLoadMore() {
-		MainActivity main = main(false);
+		loggedIn(USER, PASSWORD);
+		BaseApplication.getPreferences().edit().putBoolean("isWork", false).commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.rb_get_order).performClick();
 		ListView processing = myOrders(main, 0);
 		assertEquals(Arrays.asList("处理中", "成功", "已取消"), texts(main.findViewById(R.id.tabs)));
@@ -317,6 +348,13 @@ public class OrderListTest extends AppTest {
 		pull(processing);
 		waitFor(() -> ids(processing).get(0) == 1101L);
 		assertEquals(6, ids(processing).size());
+		// back from an order's detail after loading more: the list is loaded afresh
+		loadMore(processing);
+		server.store().take(1102, USER);
+		HasOrderFragment.needRefresh = true;
+		controller.pause().resume();
+		waitFor(() -> ids(processing).get(0) == 1102L);
+		assertEquals(7, ids(processing).size());
 
 		ListView success = myOrders(main, 1);
 		assertEquals(range(1012, 1003), ids(success));

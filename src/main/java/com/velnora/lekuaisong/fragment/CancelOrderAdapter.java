@@ -200,8 +200,10 @@ public class CancelOrderAdapter extends BaseListAdapter implements View.OnClickL
         } catch (IllegalStateException e) {
             Toast.makeText(fragment.getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(fragment.getActivity(), "文件不可读", Toast.LENGTH_SHORT).show();
+            return;
         }
         player.start();
     }

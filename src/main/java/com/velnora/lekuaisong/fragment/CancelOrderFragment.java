@@ -119,6 +119,7 @@ public class CancelOrderFragment extends Fragment implements
 		if (needRefresh) {
 			// 重新设置标志，刷新之
 			needRefresh = false;
+			pageMode = modeRefresh;
 			requestOrders("0", statusType);
 		}
 	}

@@ -204,8 +204,10 @@ public class GetOrderAdapter extends BaseListAdapter implements View.OnClickList
         } catch (IllegalStateException e) {
             AppUtil.showToast("文件不存在");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             AppUtil.showToast("文件不可读");
+            return;
         }
         player.start();
     }

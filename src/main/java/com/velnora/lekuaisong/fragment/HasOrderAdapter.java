@@ -197,8 +197,10 @@ public class HasOrderAdapter extends BaseListAdapter implements View.OnClickList
         } catch (IllegalStateException e) {
             Toast.makeText(fragment.getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(fragment.getActivity(), "文件不可读", Toast.LENGTH_SHORT).show();
+            return;
         }
         player.start();
     }

@@ -120,6 +120,7 @@ public class HasOrderFragment extends Fragment implements
 		if (needRefresh) {
 			// 重新设置标志，刷新之
 			needRefresh = false;
+			pageMode = modeRefresh;
 			requestOrders("0", statusType);
 		}
 	}

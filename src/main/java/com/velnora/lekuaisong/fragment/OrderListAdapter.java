@@ -173,9 +173,11 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 			Toast.makeText(fragment.getActivity(), "文件不存在",
 					Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			Toast.makeText(fragment.getActivity(), "文件不可读",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		mediaPlayer.start();
 	}

@@ -109,6 +109,7 @@ public class SuccesedOrderFragment extends Fragment implements XListViewListener
 		super.onResume();
 		if (needRefresh) {
 			needRefresh = false;
+			loadType = REFRESH;
 			loadOrders("0", orderType);
 		}
 	}
