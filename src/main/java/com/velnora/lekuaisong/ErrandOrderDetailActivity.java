@@ -373,8 +373,10 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         } catch (IllegalStateException e) {
             Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(this, "文件不可读", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.start();
     }

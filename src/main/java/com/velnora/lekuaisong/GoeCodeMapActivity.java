@@ -194,6 +194,7 @@ public class GoeCodeMapActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        naviManager.removeAMapNaviListener(this);
     }
 
     /**

@@ -543,9 +543,11 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 			Toast.makeText(VoiceOrderDetailActivity.this, "文件不存在",
 					Toast.LENGTH_SHORT).show();
 			e1.printStackTrace();
+			return;
 		} catch (IOException e1) {
 			Toast.makeText(VoiceOrderDetailActivity.this, "文件不可读",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		mediaPlayer.start();
 	}

@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -198,6 +199,24 @@ public class OrderDetailTest extends AppTest {
 		a.findViewById(R.id.btn_succesed).performClick();
 		waitFor(a::isFinishing);
 		assertEquals(2, server.store().order(1105).order_status);
+	}
+
+	@Test
+	public void anUnreadableClipIsNotStartedOnTheVoiceOrErrandDetail() {
+		// a player that is not prepared refuses to start, as Android's does
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		Object[][] screens = {{VoiceOrderDetailActivity.class, 1018L}, {ErrandOrderDetailActivity.class, 1016L}};
+		for (Object[] screen : screens) {
+			File clip = new File(Environment.getExternalStorageDirectory(), "voice/v" + screen[1] + ".wav");
+			ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("unreadable"));
+			@SuppressWarnings("unchecked")
+			Activity a = open((Class<Activity>) screen[0], (Long) screen[1]);
+			int toasts = ShadowToast.shownToastCount();
+			a.findViewById(R.id.iv_play_voice).performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("文件不可读", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
