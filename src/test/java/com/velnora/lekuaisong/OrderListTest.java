@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.velnora.lekuaisong.fragment.GetOrderFragment;
 import com.velnora.lekuaisong.fragment.HasOrderFragment;
 import com.velnora.lekuaisong.fragment.MeFragment;
 import com.velnora.lekuaisong.fragment.OrderFragment;
+import com.velnora.lekuaisong.widget.CustomSwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -194,6 +197,16 @@ public class OrderListTest extends AppTest {
 		tap(button);
 		waitFor(() -> working.getVisibility() == View.VISIBLE);
 		waitFor(() -> ids(list).equals(range(1112, 1103)));
+
+		// two quick taps: the slider ends where it started, as the state does
+		Field slider = CustomSwitchButton.class.getDeclaredField("slideX");
+		slider.setAccessible(true);
+		Thread.sleep(1000);
+		int slideX = slider.getInt(button);
+		tap(button);
+		tap(button);
+		Thread.sleep(1000);
+		assertEquals(slideX, slider.getInt(button));
 	}
 
 	@Test
@@ -363,6 +376,14 @@ public class OrderListTest extends AppTest {
 		loadMore(success);
 		assertEquals("没有更多数据了", footer(success));
 		assertEquals(range(1014, 1013), ids(myOrders(main, 2)));
+
+		// a drag across the tabs that is cancelled leaves the pager free for swipes
+		View strip = main.findViewById(R.id.tabs);
+		long now = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_CANCEL, 200}}) {
+			strip.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], e[1], 10, 0));
+		}
+		assertFalse(((ViewPager) main.findViewById(R.id.pager)).isFakeDragging());
 	}
 
 	private static ListView myOrders(MainActivity main, int tab) {

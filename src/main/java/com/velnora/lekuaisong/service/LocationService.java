@@ -26,6 +26,7 @@ public class LocationService extends Service {
 	boolean isFirstLocation = true;
 	PowerManager.WakeLock wakeLock = null;
 	private TimerTask reportTask;
+	private Timer reportTimer;
 	SharedPreferences preferences;
 	
 	
@@ -54,7 +55,8 @@ public class LocationService extends Service {
 	
 	public void startReporting() {
 		reportTask = new LocationReportTask(this);
-		new Timer().schedule(reportTask, 0, 60000);
+		reportTimer = new Timer();
+		reportTimer.schedule(reportTask, 0, 60000);
 	}
 	
 	@Override
@@ -62,6 +64,7 @@ public class LocationService extends Service {
 		super.onDestroy();
 		if (reportTask != null) {
 			reportTask.cancel();
+			reportTimer.cancel();
 		}
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);

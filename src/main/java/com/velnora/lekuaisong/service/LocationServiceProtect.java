@@ -26,6 +26,7 @@ public class LocationServiceProtect extends Service {
 	boolean isFirstLocation = true;
 	PowerManager.WakeLock wakeLock = null;
 	private TimerTask reportTask;
+	private Timer reportTimer;
 	SharedPreferences preferences;
 	
 	
@@ -55,7 +56,8 @@ public class LocationServiceProtect extends Service {
 	
 	public void startReporting() {
 		reportTask = new LocationServiceProtectReportTask(this);
-		new Timer().schedule(reportTask, 0, 60000);
+		reportTimer = new Timer();
+		reportTimer.schedule(reportTask, 0, 60000);
 	}
 	
 	@Override
@@ -63,6 +65,7 @@ public class LocationServiceProtect extends Service {
 		super.onDestroy();
 		if (reportTask != null) {
 			reportTask.cancel();
+			reportTimer.cancel();
 		}
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);

@@ -23,6 +23,7 @@ public class PushService extends Service {
 
 	/** 震动结束任务 */
 	private TimerTask vibrateTask;
+	private Timer vibrateTimer;
 
 	/** 播放模式 */
 	private int speechMode;
@@ -93,6 +94,7 @@ public class PushService extends Service {
 		LogUtil.log(1, "PushService", "语音合成功,返回码为: " + code);
 		if (code != 0) {
 			LogUtil.log(1, "PushService", "语音合成失败,错误码: " + code);
+			speechDone = true;
 		}
 	}
 
@@ -130,7 +132,8 @@ public class PushService extends Service {
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		vibrator.vibrate(1000 * 5);// 震动5秒
 		vibrateTask = new VibrateStopTask(this);
-		new Timer().schedule(vibrateTask, 5 * 1000);
+		vibrateTimer = new Timer();
+		vibrateTimer.schedule(vibrateTask, 5 * 1000);
 	}
 
 	@Override
@@ -141,6 +144,7 @@ public class PushService extends Service {
 		}
 		if (vibrateTask != null) {
 			vibrateTask.cancel();
+			vibrateTimer.cancel();
 		}
 		LogUtil.log(1, "PushService", "PushService is closed");
 	}

@@ -38,6 +38,7 @@ public class CustomSwitchButton extends View {
 	int animStep = 100;//动画移动次数
 	private float scale = 1f;//放缩比例
 	int verticalMargin = 0;//滑块与背景边缘的外边距
+	private Timer animTimer;//正在运行的动画
 
 	public CustomSwitchButton(Context context) {
 		super(context);
@@ -172,13 +173,21 @@ public class CustomSwitchButton extends View {
 	private void animateToOff() {
 		animStep = 0;
 		// animStep restarts at 0, then the task runs on a new Timer with no delay and a 3 ms
-		// period.
-		new Timer().schedule(new AlphaFadeInTask(this), 0, 3);
+		// period; the Timer of an animation still running is cancelled first.
+		restartTimer().schedule(new AlphaFadeInTask(this), 0, 3);
 	}
 
 	private void animateToOn() {
 		animStep = 0;
-		new Timer().schedule(new AlphaFadeOutTask(this), 0, 3);
+		restartTimer().schedule(new AlphaFadeOutTask(this), 0, 3);
+	}
+
+	private Timer restartTimer() {
+		if (animTimer != null) {
+			animTimer.cancel();
+		}
+		animTimer = new Timer();
+		return animTimer;
 	}
 	private static Bitmap scaleBitmap(Bitmap origin, float ratio) {
         int width = origin.getWidth();

@@ -22,7 +22,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velnora.lekuaisong.R;
-import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.util.AppUtil;
 
 /**
@@ -34,8 +33,6 @@ public class PagerTab extends ViewGroup {
 
 	ViewPager viewPager;
 	ViewPager.OnPageChangeListener pageChangeListener;
-
-	private BaseActivity activity;
 
 	private Paint indicatorPaint;
 	private Paint dividerPaint;
@@ -79,11 +76,6 @@ public class PagerTab extends ViewGroup {
 
 	public PagerTab(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The context is kept only when it is a BaseActivity, and init() and the tab builders use
-		// this field rather than the constructor's context.
-		if (context instanceof BaseActivity) {
-			activity = (BaseActivity) context;
-		}
 		init();
 		initPaints();
 	}
@@ -105,14 +97,14 @@ public class PagerTab extends ViewGroup {
 		tabPadding = AppUtil.dp2px(tabPadding);
 		dividerWidth = AppUtil.dp2px(dividerWidth);
 		tabTextSize = AppUtil.dp2px(tabTextSize);
-		scroller = ScrollerCompat.create(activity);
-		final ViewConfiguration configuration = ViewConfiguration.get(activity);
+		scroller = ScrollerCompat.create(getContext());
+		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-		leftEdgeEffect = new EdgeEffectCompat(activity);
-		rightEdgeEffect = new EdgeEffectCompat(activity);
+		leftEdgeEffect = new EdgeEffectCompat(getContext());
+		rightEdgeEffect = new EdgeEffectCompat(getContext());
 	}
 
 	private void initPaints() {
@@ -164,7 +156,7 @@ public class PagerTab extends ViewGroup {
 	}
 
 	private void addTextTab(final int position, String title) {
-		TextView textView = new TextView(activity);
+		TextView textView = new TextView(getContext());
 		textView.setText(title);
 		textView.setGravity(Gravity.CENTER);
 		textView.setSingleLine();
@@ -178,7 +170,7 @@ public class PagerTab extends ViewGroup {
 	}
 
 	private void addImageTab(final int position, final int resId) {
-		ImageButton imageButton = new ImageButton(activity);
+		ImageButton imageButton = new ImageButton(getContext());
 		imageButton.setImageResource(resId);
 		imageButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -243,7 +235,7 @@ public class PagerTab extends ViewGroup {
 					maxHeight = h;
 				}
 			} else {
-				invisibleChildCount--;
+				invisibleChildCount++;
 			}
 		}
 		if (totalWidth <= innerWidth) {
@@ -287,7 +279,7 @@ public class PagerTab extends ViewGroup {
 		// Visible tabs are placed edge to edge and centred vertically; GONE tabs take no space.
 		if (changed) {
 			int height = b - t;
-			int childL = l;
+			int childL = 0;
 			for (int i = 0; i < tabCount; i++) {
 				View child = getChildAt(i);
 				if (child != null && child.getVisibility() != GONE) {
@@ -428,10 +420,13 @@ public class PagerTab extends ViewGroup {
 				}
 				//注意没有break
 			}
-			// UP falls through to this case, so both UP and CANCEL clear dragging and release the
-			// tracker.
+			// UP falls through to this case, so both UP and CANCEL clear dragging, end a fake drag
+			// still running and release the tracker.
 			case MotionEvent.ACTION_CANCEL: {
 				dragging = false;
+				if (viewPager.isFakeDragging()) {
+					viewPager.endFakeDrag();
+				}
 				if (velocityTracker != null) {
 					velocityTracker.recycle();
 					velocityTracker = null;
