@@ -68,7 +68,7 @@ public class BaseActivity extends ActionBarActivity {
 
 			// Only fully initialised activities are tracked, and onDestroy removes them again.
 			activities.add(this);
-			LogUtil.log(1, "BaseActivity", "当前活动的activity数量为："+ String.valueOf(activities.size()));
+			LogUtil.log(LogUtil.Debug, "BaseActivity", "当前活动的activity数量为："+ String.valueOf(activities.size()));
 		}
 	}
 
@@ -204,8 +204,8 @@ public class BaseActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 82 is consumed; returning true stops the default handling.
-		if (82 == keyCode) {
+		// The menu key is consumed; returning true stops the default handling.
+		if (KeyEvent.KEYCODE_MENU == keyCode) {
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
