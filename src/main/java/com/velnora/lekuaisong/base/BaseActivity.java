@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +41,7 @@ public class BaseActivity extends ActionBarActivity {
 	protected TextView titleView;
 	private View navigationBar; // the shared navigation bar of this activity
 	private View backButton; // the back button shared in for all the activities
-	protected android.support.v7.app.ActionBar actionBar;
+	protected ActionBar actionBar;
 	private Dialog loadingDialog; // 加载提示框
 
 	@Override
