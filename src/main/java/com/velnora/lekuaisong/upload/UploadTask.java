@@ -19,7 +19,7 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
     private String savePath = null;
     private String fileName = null;
     private String apiKey = null;
-    private String secret = null;
+    private String bucket = null;
     private int resultCode;
 
     @Override
@@ -33,13 +33,13 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
     }
 
     public UploadTask(Handler handler, File file, String savePath,
-                      String fileName, int resultCode, String secret, String apiKey) {
+                      String fileName, int resultCode, String bucket, String apiKey) {
         this.handler = handler;
         this.file = file;
         this.savePath = savePath;
         this.fileName = fileName;
         this.resultCode = resultCode;
-        this.secret = secret;
+        this.bucket = bucket;
         this.apiKey = apiKey;
     }
 
@@ -59,10 +59,10 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
             // Unix seconds plus 50000 s, about 13.9 hours ahead.
             long expiration = System.currentTimeMillis() / 1000L + 50000L;
             try {
-                String policy = Signer.makePolicy(remoteFilePath, expiration, secret);
+                String policy = Signer.makePolicy(remoteFilePath, expiration, bucket);
                 LogUtil.log(LogUtil.Debug, "UploadTask", "policy = " + policy);
                 String sign = Signer.sign(policy + "&" + apiKey);
-                message = FormUploader.upload(policy, sign, secret, filePath);
+                message = FormUploader.upload(policy, sign, bucket, filePath);
             } catch (UpYunException e) {
                 e.printStackTrace();
             }
