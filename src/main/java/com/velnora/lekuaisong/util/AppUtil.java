@@ -33,16 +33,16 @@ public class AppUtil {
 		return getMainHandler().post(runnable);
 	}
 
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getContext().getResources();
 	}
 
-	public static Drawable getDrawable2(int resourceId) {
-		return getResources2().getDrawable(resourceId);
+	public static Drawable getDrawable(int resourceId) {
+		return getResources().getDrawable(resourceId);
 	}
 
-	public static ColorStateList getColorStateList2(int resourceId) {
-		return getResources2().getColorStateList(resourceId);
+	public static ColorStateList getColorStateList(int resourceId) {
+		return getResources().getColorStateList(resourceId);
 	}
 
 	public static boolean isMainThread() {

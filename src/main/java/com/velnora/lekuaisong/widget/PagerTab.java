@@ -162,8 +162,8 @@ public class PagerTab extends ViewGroup {
 		textView.setSingleLine();
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		textView.setTextColor(AppUtil.getColorStateList2(tabTextColor));
-		textView.setBackgroundDrawable(AppUtil.getDrawable2(tabBackground));
+		textView.setTextColor(AppUtil.getColorStateList(tabTextColor));
+		textView.setBackgroundDrawable(AppUtil.getDrawable(tabBackground));
 		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		this.addTabView(position, textView);
