@@ -53,16 +53,16 @@ public class Sha1 {
                 result[i] = 0;
             // 8L keeps the product in long; int math would overflow above 256 MB.
             long l = buf.length * 8L;
-            byte p1 = (byte) (int) (l & 255);
-            byte p2 = (byte) (int) (l >> 8 & 255);
+            byte p1 = (byte) (l & 255);
+            byte p2 = (byte) (l >> 8 & 255);
 
             // The byte cast keeps only the low eight bits, so no mask is needed.
-            result[(i++)] = (byte) (int) (l >> 56);
-            result[(i++)] = (byte) (int) (l >> 48 & 255);
-            result[(i++)] = (byte) (int) (l >> 40 & 255);
-            result[(i++)] = (byte) (int) (l >> 32 & 255);
-            result[(i++)] = (byte) (int) (l >> 24 & 255);
-            result[(i++)] = (byte) (int) (l >> 16 & 255);
+            result[(i++)] = (byte) (l >> 56);
+            result[(i++)] = (byte) (l >> 48 & 255);
+            result[(i++)] = (byte) (l >> 40 & 255);
+            result[(i++)] = (byte) (l >> 32 & 255);
+            result[(i++)] = (byte) (l >> 24 & 255);
+            result[(i++)] = (byte) (l >> 16 & 255);
             result[(i++)] = p2;
             result[(i++)] = p1;
             return result;
@@ -80,15 +80,15 @@ public class Sha1 {
                 result[i] = 0;
             }
             long l = buf.length * 8L;
-            byte p1 = (byte) (int) (l & 255);
-            byte p2 = (byte) (int) (l >> 8 & 255);
+            byte p1 = (byte) (l & 255);
+            byte p2 = (byte) (l >> 8 & 255);
 
-            result[(i++)] = (byte) (int) (l >> 56);
-            result[(i++)] = (byte) (int) (l >> 48 & 255);
-            result[(i++)] = (byte) (int) (l >> 40 & 255);
-            result[(i++)] = (byte) (int) (l >> 32 & 255);
-            result[(i++)] = (byte) (int) (l >> 24 & 255);
-            result[(i++)] = (byte) (int) (l >> 16 & 255);
+            result[(i++)] = (byte) (l >> 56);
+            result[(i++)] = (byte) (l >> 48 & 255);
+            result[(i++)] = (byte) (l >> 40 & 255);
+            result[(i++)] = (byte) (l >> 32 & 255);
+            result[(i++)] = (byte) (l >> 24 & 255);
+            result[(i++)] = (byte) (l >> 16 & 255);
             result[(i++)] = p2;
             result[(i++)] = p1;
             return result;
@@ -103,15 +103,15 @@ public class Sha1 {
             result[i] = 0;
         }
         long l = buf.length * 8L;
-        byte p1 = (byte) (int) (l & 255);
-        byte p2 = (byte) (int) (l >> 8 & 255);
+        byte p1 = (byte) (l & 255);
+        byte p2 = (byte) (l >> 8 & 255);
 
-        result[(i++)] = (byte) (int) (l >> 56);
-        result[(i++)] = (byte) (int) (l >> 48 & 255);
-        result[(i++)] = (byte) (int) (l >> 40 & 255);
-        result[(i++)] = (byte) (int) (l >> 32 & 255);
-        result[(i++)] = (byte) (int) (l >> 24 & 255);
-        result[(i++)] = (byte) (int) (l >> 16 & 255);
+        result[(i++)] = (byte) (l >> 56);
+        result[(i++)] = (byte) (l >> 48 & 255);
+        result[(i++)] = (byte) (l >> 40 & 255);
+        result[(i++)] = (byte) (l >> 32 & 255);
+        result[(i++)] = (byte) (l >> 24 & 255);
+        result[(i++)] = (byte) (l >> 16 & 255);
         result[(i++)] = p2;
         result[(i++)] = p1;
         return result;
