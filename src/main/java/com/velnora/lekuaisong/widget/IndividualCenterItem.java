@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnora.lekuaisong.R;
-import com.velnora.lekuaisong.StyleableAttrs;
 
 /**
  * 个人中心条目控件
@@ -29,7 +28,7 @@ public class IndividualCenterItem extends RelativeLayout {
 		super(context, attrs);
 		initView();
 		// 读取标题、图标属性
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.IndividualCenterItem);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndividualCenterItem);
 		titleText = a.getText(0);
 		iconResId = a.getResourceId(1, 0);
 		// In the layout editor, the icon and title are not applied.

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnora.lekuaisong.R;
-import com.velnora.lekuaisong.StyleableAttrs;
 
 /**
  * A row with a title, a value text and a forward arrow, inflated from info_item.
@@ -98,10 +97,10 @@ public class InfoItem extends RelativeLayout {
 		arrowView.setVisibility(visibility);
 	}
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
 		String title = a.getString(0);
 		String value = a.getString(1);
-		// Indices are positions in StyleableAttrs.ItemView. Index 3 is the arrow's visibility,
+		// Indices are positions in R.styleable.ItemView. Index 3 is the arrow's visibility,
 		// defaulting to VISIBLE, and index 2 is not read.
 		int visible = a.getInt(3, View.VISIBLE);
 		// In the layout editor, the attribute values are not applied.

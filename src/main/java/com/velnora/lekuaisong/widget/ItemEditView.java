@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnora.lekuaisong.R;
-import com.velnora.lekuaisong.StyleableAttrs;
 
 /**
  * A row with a title and an editable value field, inflated from item_edit_view.
@@ -79,7 +78,7 @@ public class ItemEditView extends RelativeLayout {
 	 * @param attrs 属性
 	 */
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemEditView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemEditView);
 		
 		String title = a.getString(0);
 		String value = a.getString(1);
