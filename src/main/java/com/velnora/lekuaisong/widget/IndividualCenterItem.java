@@ -29,8 +29,8 @@ public class IndividualCenterItem extends RelativeLayout {
 		initView();
 		// 读取标题、图标属性
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndividualCenterItem);
-		titleText = a.getText(0);
-		iconResId = a.getResourceId(1, 0);
+		titleText = a.getText(R.styleable.IndividualCenterItem_itemTitle);
+		iconResId = a.getResourceId(R.styleable.IndividualCenterItem_itemIcon, 0);
 		// In the layout editor, the icon and title are not applied.
 		if(isInEditMode()){
 			return;

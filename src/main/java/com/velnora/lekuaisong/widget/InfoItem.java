@@ -98,11 +98,11 @@ public class InfoItem extends RelativeLayout {
 	}
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
-		String title = a.getString(0);
-		String value = a.getString(1);
+		String title = a.getString(R.styleable.ItemView_itemTitle);
+		String value = a.getString(R.styleable.ItemView_itemValue);
 		// Indices are positions in R.styleable.ItemView. Index 3 is the arrow's visibility,
 		// defaulting to VISIBLE, and index 2 is not read.
-		int visible = a.getInt(3, View.VISIBLE);
+		int visible = a.getInt(R.styleable.ItemView_itemArrowVisibility, View.VISIBLE);
 		// In the layout editor, the attribute values are not applied.
 		if(isInEditMode()){
 			return;

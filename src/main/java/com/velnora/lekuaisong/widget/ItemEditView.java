@@ -80,10 +80,10 @@ public class ItemEditView extends RelativeLayout {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemEditView);
 		
-		String title = a.getString(0);
-		String value = a.getString(1);
+		String title = a.getString(R.styleable.ItemEditView_itemTitle);
+		String value = a.getString(R.styleable.ItemEditView_itemValue);
 		// Index 2 holds the input type as InputType flags, defaulting to plain text.
-		int inputtype=a.getInt(2, EditorInfo.TYPE_CLASS_TEXT);
+		int inputtype=a.getInt(R.styleable.ItemEditView_itemInputType, EditorInfo.TYPE_CLASS_TEXT);
 		
 		titleView.setText(title);
 		valueView.setText(value);
