@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.velnora.lekuaisong.widget.LoadingDialog2;
+import com.velnora.lekuaisong.widget.ImageLoadingDialog;
 
 /**
  * 图片显示界面
@@ -21,7 +21,7 @@ public class ImageShowerActivity extends Activity {
         imageView = (ImageView) findViewById(R.id.iv_image_shower);
         BitmapUtils bitmapUtils = new BitmapUtils(this);
         String path = getIntent().getStringExtra("imagepath");
-        LoadingDialog2 loadingDialog2 = new LoadingDialog2(this);
+        ImageLoadingDialog loadingDialog = new ImageLoadingDialog(this);
         bitmapUtils.display(imageView,path);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velnora.lekuaisong.R;
 
 /**
- * 加载提示框工厂：返回 LoadingDialog2（转圈 + 一行提示文字）
+ * 加载提示框工厂：返回 ImageLoadingDialog（转圈 + 一行提示文字）
  */
 public class LoadingDialog {
 
@@ -17,8 +17,8 @@ public class LoadingDialog {
 	}
 
 	public static Dialog create(Context context, final String message) {
-		final LoadingDialog2 dialog = new LoadingDialog2(context);
-		// LoadingDialog2 sets its layout when first shown, so the text is put in then.
+		final ImageLoadingDialog dialog = new ImageLoadingDialog(context);
+		// ImageLoadingDialog sets its layout when first shown, so the text is put in then.
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface d) {

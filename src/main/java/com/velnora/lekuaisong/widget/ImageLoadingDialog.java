@@ -9,9 +9,9 @@ import com.velnora.lekuaisong.R;
 /**
  * 自定义加载提示框
  */
-public class LoadingDialog2 extends Dialog{
+public class ImageLoadingDialog extends Dialog{
 
-	public LoadingDialog2(Context context) {
+	public ImageLoadingDialog(Context context) {
 		// The look comes entirely from ImageloadingDialogStyle and the dialog_imageloading layout.
 		super(context,R.style.ImageloadingDialogStyle);
 	}
