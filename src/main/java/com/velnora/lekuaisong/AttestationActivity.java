@@ -192,7 +192,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         picker.inflateMessage(R.layout.areapic_dialog_layout);
         picker.setClickHandler(pickerHandler);
         picker.getDialog().setCanceledOnTouchOutside(false);
-        picker.setGravity2(Gravity.BOTTOM);
+        picker.setGravity(Gravity.BOTTOM);
         picker.setFullWidth();
         picker.getDialog().show();
     }

@@ -219,7 +219,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         photoPickerDialog.inflateMessage(R.layout.areapic_dialog_layout);
         photoPickerDialog.setClickHandler(pickerHandler);
         photoPickerDialog.getDialog().setCanceledOnTouchOutside(false);
-        photoPickerDialog.setGravity2(Gravity.BOTTOM);
+        photoPickerDialog.setGravity(Gravity.BOTTOM);
         photoPickerDialog.setFullWidth();
         photoPickerDialog.getDialog().show();
     }

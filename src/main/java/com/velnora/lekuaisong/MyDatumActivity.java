@@ -253,7 +253,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		photoDialog.inflateMessage(R.layout.areapic_dialog_layout);
 		photoDialog.setClickHandler(dialogHandler);
 		photoDialog.getDialog().setCanceledOnTouchOutside(false);
-		photoDialog.setGravity2(Gravity.BOTTOM);
+		photoDialog.setGravity(Gravity.BOTTOM);
 		photoDialog.setFullWidth();
 		photoDialog.getDialog().show();
 	}

@@ -244,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		imagePickerDialog.inflateMessage(R.layout.areapic_dialog_layout);
 		imagePickerDialog.setClickHandler(pickerHandler);
 		imagePickerDialog.getDialog().setCanceledOnTouchOutside(false);
-		imagePickerDialog.setGravity2(Gravity.BOTTOM);
+		imagePickerDialog.setGravity(Gravity.BOTTOM);
 		imagePickerDialog.setFullWidth();
 		imagePickerDialog.getDialog().show();
 	}

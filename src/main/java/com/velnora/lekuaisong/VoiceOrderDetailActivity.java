@@ -315,7 +315,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 				.inflateMessage(R.layout.areapic_dialog_layout);
 		photoPickerDialog.setClickHandler(photoHandler);
 		photoPickerDialog.getDialog().setCanceledOnTouchOutside(false);
-		photoPickerDialog.setGravity2(Gravity.BOTTOM);
+		photoPickerDialog.setGravity(Gravity.BOTTOM);
 		photoPickerDialog.setFullWidth();
 		photoPickerDialog.getDialog().show();
 	}

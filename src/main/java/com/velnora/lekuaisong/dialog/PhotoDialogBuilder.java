@@ -79,7 +79,7 @@ public class PhotoDialogBuilder {
 		dialog.dismiss();
 	}
 
-	public void setGravity2(int gravity) {
+	public void setGravity(int gravity) {
 		dialog.getWindow().setGravity(gravity);
 	}
 
