@@ -11,9 +11,9 @@ class GetOrderSwitchListener implements OnToggleListener {
     }
 
     @Override
-    public void onToggle(boolean on) {
-        // The toggle's "on" state stops work, and "off" starts it.
-        if (on) {
+    public void onToggle(boolean off) {
+        // Switching off stops work, and switching on starts it.
+        if (off) {
             fragment.stopWork();
         } else {
             fragment.startWork();

@@ -31,7 +31,7 @@ public class CustomSwitchButton extends View {
 	int slideX = 0;//滑块left和top坐标
 	private int slideY = 0;
 	int maxSlideX;//滑块x坐标的最大值
-	private boolean isOn = true;
+	private boolean isOff = true;
 	Paint bgPaint;//位图画笔
 	private OnToggleListener statueChangeListener;
 	private static String TAG = "CustomSwitchButton";
@@ -75,7 +75,7 @@ public class CustomSwitchButton extends View {
 		// width 30 give 65.
 		maxSlideX = bitmapWidth - verticalMargin - slideBitmap.getWidth();
 		// 根据开关状态初始化位置
-		if (!isOn) {
+		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
 			slideX = (int) verticalMargin;
@@ -124,7 +124,7 @@ public class CustomSwitchButton extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (isOn) {
+		if (isOff) {
 			canvas.drawBitmap(scaleBitmap(offBitmap, scale), 0, 0, bgPaint);
 		} else {
 			canvas.drawBitmap(scaleBitmap(onBitmap, scale), 0, 0, bgPaint);
@@ -143,16 +143,16 @@ public class CustomSwitchButton extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 
-			if (isOn) {
-				isOn = false;
+			if (isOff) {
+				isOff = false;
 			} else {
-				isOn = true;
+				isOff = true;
 			}
 			// The state flips before the animation starts, and the listener receives the new
 			// value.
 			animateSwitch();
 			if (statueChangeListener != null) {
-				statueChangeListener.onToggle(isOn);
+				statueChangeListener.onToggle(isOff);
 			}
 			break;
 		default:
@@ -162,22 +162,22 @@ public class CustomSwitchButton extends View {
 	}
 
 	private void animateSwitch() {
-		LogUtil.log(1, TAG, isOn + "");
-		if (isOn) {
-			animateToOn();
-		} else {
+		LogUtil.log(1, TAG, isOff + "");
+		if (isOff) {
 			animateToOff();
+		} else {
+			animateToOn();
 		}
 	}
 
-	private void animateToOff() {
+	private void animateToOn() {
 		animStep = 0;
 		// animStep restarts at 0, then the task runs on a new Timer with no delay and a 3 ms
 		// period; the Timer of an animation still running is cancelled first.
 		restartTimer().schedule(new AlphaFadeInTask(this), 0, 3);
 	}
 
-	private void animateToOn() {
+	private void animateToOff() {
 		animStep = 0;
 		restartTimer().schedule(new AlphaFadeOutTask(this), 0, 3);
 	}
@@ -209,7 +209,7 @@ public class CustomSwitchButton extends View {
 		maxSlideX = offBitmap2
 				.getWidth() - verticalMargin - slideBitmap2.getWidth();
 		// 根据开关状态初始化位置
-		if (!isOn) {
+		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
 			slideX = (int) verticalMargin;
@@ -226,9 +226,9 @@ public class CustomSwitchButton extends View {
 	 * Moves the slider at once, with no animation and no listener call. postInvalidate lets this
 	 * be called off the UI thread.
 	 */
-	public void setStatue(boolean f) {
-		isOn = f;
-		if (!isOn) {
+	public void setStatue(boolean off) {
+		isOff = off;
+		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
 			slideX = (int) verticalMargin;
