@@ -174,12 +174,12 @@ public class CustomSwitchButton extends View {
 		animStep = 0;
 		// animStep restarts at 0, then the task runs on a new Timer with no delay and a 3 ms
 		// period; the Timer of an animation still running is cancelled first.
-		restartTimer().schedule(new AlphaFadeInTask(this), 0, 3);
+		restartTimer().schedule(new SlideToOnTask(this), 0, 3);
 	}
 
 	private void animateToOff() {
 		animStep = 0;
-		restartTimer().schedule(new AlphaFadeOutTask(this), 0, 3);
+		restartTimer().schedule(new SlideToOffTask(this), 0, 3);
 	}
 
 	private Timer restartTimer() {

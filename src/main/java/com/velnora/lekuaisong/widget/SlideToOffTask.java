@@ -2,10 +2,10 @@ package com.velnora.lekuaisong.widget;
 
 import java.util.TimerTask;
 
-class AlphaFadeOutTask extends TimerTask {
+class SlideToOffTask extends TimerTask {
     final CustomSwitchButton button;
 
-    AlphaFadeOutTask(CustomSwitchButton button){
+    SlideToOffTask(CustomSwitchButton button){
         this.button = button;
     }
 

@@ -2,10 +2,10 @@ package com.velnora.lekuaisong.widget;
 
 import java.util.TimerTask;
 
-class AlphaFadeInTask extends TimerTask {
+class SlideToOnTask extends TimerTask {
 	final CustomSwitchButton button;
 
-	AlphaFadeInTask(CustomSwitchButton button){
+	SlideToOnTask(CustomSwitchButton button){
 		this.button = button;
 	}
 
