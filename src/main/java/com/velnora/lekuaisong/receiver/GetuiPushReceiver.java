@@ -40,14 +40,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 				mIntent.putExtra("text", dataResult);
 				context.startService(mIntent);
 				showNotification(context);
-				LogUtil.log(1, logTag, "已动="+dataResult);
+				LogUtil.log(LogUtil.Debug, logTag, "已动="+dataResult);
 			}
 			break;
 
 		// 获取ClientID(CID)        
 		case 10002:
 			String cid = bundle.getString("clientid");
-			LogUtil.log(1, logTag, "exampleapp.client = " + cid);
+			LogUtil.log(LogUtil.Debug, logTag, "exampleapp.client = " + cid);
 			LoginActivity.clientId = cid;
 			LoginActivity.isLoggedIn = true;
 			break;

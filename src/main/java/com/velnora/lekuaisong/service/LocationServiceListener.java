@@ -36,7 +36,7 @@ public class LocationServiceListener implements AMapLocationListener {
 				service.longitude = ""+location.getLongitude();// 获取经度
 				service.currentLocation.setCurLatitude(location.getLatitude());
 				service.currentLocation.setCurLongitude(location.getLongitude());
-				LogUtil.log(1,"location","定位成功：定位经度="+service.latitude+"____定位纬度="+service.longitude);
+				LogUtil.log(LogUtil.Debug,"location","定位成功：定位经度="+service.latitude+"____定位纬度="+service.longitude);
 				if(service.isFirstLocation){
 					service.startReporting();
 					service.isFirstLocation = false;

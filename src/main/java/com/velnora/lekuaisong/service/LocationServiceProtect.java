@@ -41,7 +41,7 @@ public class LocationServiceProtect extends Service {
 		currentLocation = BaseApplication.getCurrentLocation();
 		userName = preferences.getString("username", "");
 		password = preferences.getString("password", "");
-		LogUtil.log(4, "location","本地定位服务开启");
+		LogUtil.log(LogUtil.Error, "location","本地定位服务开启");
 		locationInterval = 30*1000;
 		startLocating();
 		acquireWakeLock();

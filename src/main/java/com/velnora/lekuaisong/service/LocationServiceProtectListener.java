@@ -36,7 +36,7 @@ public class LocationServiceProtectListener implements AMapLocationListener {
 				protect.longitude = ""+location.getLongitude();// 获取经度
 				protect.currentLocation.setCurLatitude(location.getLatitude());
 				protect.currentLocation.setCurLongitude(location.getLongitude());
-				LogUtil.log(1,"location","定位成功：定位经度="+protect.latitude+"____定位纬度="+protect.longitude);
+				LogUtil.log(LogUtil.Debug,"location","定位成功：定位经度="+protect.latitude+"____定位纬度="+protect.longitude);
 				if(protect.isFirstLocation){
 					protect.startReporting();
 					protect.isFirstLocation = false;

@@ -64,7 +64,7 @@ public class PushService extends Service {
 		}
 		synthesizer = SpeechSynthesizer.createSynthesizer(this, initListener);
 		preferences = BaseApplication.getPreferences();
-		LogUtil.log(1, "PushService", "mode=" + speechMode + "msg" + speechText);
+		LogUtil.log(LogUtil.Debug, "PushService", "mode=" + speechMode + "msg" + speechText);
 		if (preferences.getBoolean("isBellOn", true)) {
 			speakText(speechText);
 		} else {
@@ -91,9 +91,9 @@ public class PushService extends Service {
 		configureSynthesizer();
 		// 开始合成
 		int code = synthesizer.startSpeaking(text, synthListener);
-		LogUtil.log(1, "PushService", "语音合成功,返回码为: " + code);
+		LogUtil.log(LogUtil.Debug, "PushService", "语音合成功,返回码为: " + code);
 		if (code != 0) {
-			LogUtil.log(1, "PushService", "语音合成失败,错误码: " + code);
+			LogUtil.log(LogUtil.Debug, "PushService", "语音合成失败,错误码: " + code);
 			speechDone = true;
 		}
 	}
@@ -146,7 +146,7 @@ public class PushService extends Service {
 			vibrateTask.cancel();
 			vibrateTimer.cancel();
 		}
-		LogUtil.log(1, "PushService", "PushService is closed");
+		LogUtil.log(LogUtil.Debug, "PushService", "PushService is closed");
 	}
 
 	final void stopIfFinished() {

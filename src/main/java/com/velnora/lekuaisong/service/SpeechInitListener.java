@@ -14,7 +14,7 @@ class SpeechInitListener implements InitListener {
 	@Override
 	public void onInit(int code) {
 		if (code != 0) {
-			LogUtil.log(1, "PushService", "初始化失败,错误码：" + code);
+			LogUtil.log(LogUtil.Debug, "PushService", "初始化失败,错误码：" + code);
 		}
 	}
 }

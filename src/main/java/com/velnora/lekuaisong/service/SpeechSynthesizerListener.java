@@ -17,36 +17,36 @@ class SpeechSynthesizerListener implements SynthesizerListener {
 	/** 会话开始 */
 	@Override
 	public void onSpeakBegin() {
-		LogUtil.log(1, "PushService", "onSpeakBegin");
+		LogUtil.log(LogUtil.Debug, "PushService", "onSpeakBegin");
 	}
 
 	/** 会话暂停 */
 	@Override
 	public void onSpeakPaused() {
-		LogUtil.log(1, "PushService", "onSpeakPaused ");
+		LogUtil.log(LogUtil.Debug, "PushService", "onSpeakPaused ");
 	}
 
 	/** 会话继续 */
 	@Override
 	public void onSpeakResumed() {
-		LogUtil.log(1, "PushService", "onSpeakResumed");
+		LogUtil.log(LogUtil.Debug, "PushService", "onSpeakResumed");
 	}
 
 	@Override
 	public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-		LogUtil.log(1, "PushService", "onBufferProgress " + endPos);
+		LogUtil.log(LogUtil.Debug, "PushService", "onBufferProgress " + endPos);
 	}
 
 	/** 播放进度 */
 	@Override
 	public void onSpeakProgress(int percent, int beginPos, int endPos) {
-		LogUtil.log(1, "PushService", "onSpeakProgress" + percent);
+		LogUtil.log(LogUtil.Debug, "PushService", "onSpeakProgress" + percent);
 	}
 
 	/** 合成结束 */
 	@Override
 	public void onCompleted(SpeechError error) {
-		LogUtil.log(1, "PushService", "发音错误" + error);
+		LogUtil.log(LogUtil.Debug, "PushService", "发音错误" + error);
 		service.speechDone = true;
 		service.stopIfFinished();
 	}

@@ -81,7 +81,7 @@ public class CustomSwitchButton extends View {
 			slideX = (int) verticalMargin;
 		}
 		slideY = (int) verticalMargin;
-		LogUtil.log(1, TAG, "max = " + maxSlideX + "in set init()\tslideX = "
+		LogUtil.log(LogUtil.Debug, TAG, "max = " + maxSlideX + "in set init()\tslideX = "
 				+ slideX);
 	}
 
@@ -129,7 +129,7 @@ public class CustomSwitchButton extends View {
 		} else {
 			canvas.drawBitmap(scaleBitmap(onBitmap, scale), 0, 0, bgPaint);
 		}
-		LogUtil.log(1, TAG, "max = " + maxSlideX + "in ondraw\tslideX = "
+		LogUtil.log(LogUtil.Debug, TAG, "max = " + maxSlideX + "in ondraw\tslideX = "
 				+ slideX);
 		canvas.drawBitmap(scaleBitmap(slideBitmap, scale), slideX, slideY,
 				slidePaint);
@@ -162,7 +162,7 @@ public class CustomSwitchButton extends View {
 	}
 
 	private void animateSwitch() {
-		LogUtil.log(1, TAG, isOff + "");
+		LogUtil.log(LogUtil.Debug, TAG, isOff + "");
 		if (isOff) {
 			animateToOff();
 		} else {
@@ -193,7 +193,7 @@ public class CustomSwitchButton extends View {
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        LogUtil.log(1, TAG, ratio + "");
+        LogUtil.log(LogUtil.Debug, TAG, ratio + "");
         matrix.postScale(ratio, ratio);
         // Passing true enables bilinear filtering while scaling.
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
@@ -233,7 +233,7 @@ public class CustomSwitchButton extends View {
 		} else {
 			slideX = (int) verticalMargin;
 		}
-		LogUtil.log(1, TAG, "max = " + maxSlideX + "in set method\tslideX = "
+		LogUtil.log(LogUtil.Debug, TAG, "max = " + maxSlideX + "in set method\tslideX = "
 				+ slideX);
 		postInvalidate();
 	}
