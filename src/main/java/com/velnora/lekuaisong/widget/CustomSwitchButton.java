@@ -201,13 +201,12 @@ public class CustomSwitchButton extends View {
         return newBM;
     }
 	private void recalculateLayout() {
-		Bitmap offBitmap2=scaleBitmap(offBitmap, scale);
-		Bitmap slideBitmap2=scaleBitmap(slideBitmap, scale);
-		int slideBitmapHeight = slideBitmap2.getHeight();
-		verticalMargin = (offBitmap2.getHeight() - slideBitmap2
+		Bitmap scaledOffBitmap=scaleBitmap(offBitmap, scale);
+		Bitmap scaledSlideBitmap=scaleBitmap(slideBitmap, scale);
+		verticalMargin = (scaledOffBitmap.getHeight() - scaledSlideBitmap
 				.getHeight()) / 2;
-		maxSlideX = offBitmap2
-				.getWidth() - verticalMargin - slideBitmap2.getWidth();
+		maxSlideX = scaledOffBitmap
+				.getWidth() - verticalMargin - scaledSlideBitmap.getWidth();
 		// 根据开关状态初始化位置
 		if (!isOff) {
 			slideX = maxSlideX;
