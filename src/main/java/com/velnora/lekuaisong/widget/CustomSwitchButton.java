@@ -78,9 +78,9 @@ public class CustomSwitchButton extends View {
 		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
-			slideX = (int) verticalMargin;
+			slideX = verticalMargin;
 		}
-		slideY = (int) verticalMargin;
+		slideY = verticalMargin;
 		LogUtil.log(LogUtil.Debug, TAG, "max = " + maxSlideX + "in set init()\tslideX = "
 				+ slideX);
 	}
@@ -211,9 +211,9 @@ public class CustomSwitchButton extends View {
 		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
-			slideX = (int) verticalMargin;
+			slideX = verticalMargin;
 		}
-		slideY = (int) verticalMargin;
+		slideY = verticalMargin;
 
 	}
 
@@ -230,7 +230,7 @@ public class CustomSwitchButton extends View {
 		if (!isOff) {
 			slideX = maxSlideX;
 		} else {
-			slideX = (int) verticalMargin;
+			slideX = verticalMargin;
 		}
 		LogUtil.log(LogUtil.Debug, TAG, "max = " + maxSlideX + "in set method\tslideX = "
 				+ slideX);
