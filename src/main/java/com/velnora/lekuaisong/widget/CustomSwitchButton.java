@@ -35,7 +35,7 @@ public class CustomSwitchButton extends View {
 	Paint bgPaint;//位图画笔
 	private OnToggleListener statueChangeListener;
 	private static String TAG = "CustomSwitchButton";
-	int animStep = 100;//动画移动次数
+	int bgAlpha = 100;//背景透明度
 	private float scale = 1f;//放缩比例
 	int verticalMargin = 0;//滑块与背景边缘的外边距
 	private Timer animTimer;//正在运行的动画
@@ -171,14 +171,14 @@ public class CustomSwitchButton extends View {
 	}
 
 	private void animateToOn() {
-		animStep = 0;
-		// animStep restarts at 0, then the task runs on a new Timer with no delay and a 3 ms
+		bgAlpha = 0;
+		// bgAlpha restarts at 0, then the task runs on a new Timer with no delay and a 3 ms
 		// period; the Timer of an animation still running is cancelled first.
 		restartTimer().schedule(new SlideToOnTask(this), 0, 3);
 	}
 
 	private void animateToOff() {
-		animStep = 0;
+		bgAlpha = 0;
 		restartTimer().schedule(new SlideToOffTask(this), 0, 3);
 	}
 

@@ -17,14 +17,14 @@ class SlideToOnTask extends TimerTask {
 		if(button.slideX<button.maxSlideX){
 			button.slideX++;
 
-			if(button.animStep+3<255){
-				button.animStep+=3;
+			if(button.bgAlpha+3<255){
+				button.bgAlpha+=3;
 			}
-			button.bgPaint.setAlpha(button.animStep);
+			button.bgPaint.setAlpha(button.bgAlpha);
 			button.postInvalidate();
 		}else{
-			button.animStep = 255;
-			button.bgPaint.setAlpha(button.animStep);
+			button.bgAlpha = 255;
+			button.bgPaint.setAlpha(button.bgAlpha);
 			button.postInvalidate();
 			cancel();
 		}
