@@ -32,9 +32,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 			boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
 			System.out.println("第三方回执接口调用" + (result ? "成功" : "失败"));
 			
-			String dataResult = null;
 			if (payload != null) {
-				dataResult = new String(payload);
+				String dataResult = new String(payload);
 				Intent mIntent = new Intent();
 				mIntent.setClass(context, PushService.class);
 				mIntent.putExtra("text", dataResult);
