@@ -30,9 +30,8 @@ public class PhotoDialogBuilder {
 	public static PhotoDialogBuilder create(Context acontext) {
 		// create() must run before any other method, because they all dereference the static
 		// dialog.
-		Dialog adialog = new Dialog(acontext, R.style.UploadImageDialog);
-		adialog.setContentView(R.layout.dilog);
-		dialog = adialog;
+		dialog = new Dialog(acontext, R.style.UploadImageDialog);
+		dialog.setContentView(R.layout.dilog);
 		context = acontext;
 		return instance;
 	}

@@ -100,8 +100,7 @@ public class CustomSwitchButton extends View {
 			// wrap_content对应的结果是Bitmap的宽度
 			widthResult = offBitmap.getWidth();
 			if (widthMode == MeasureSpec.AT_MOST) {
-				int result = Math.min(widthResult, widthSize);
-				widthResult = result;
+				widthResult = Math.min(widthResult, widthSize);
 			}
 		}
 

@@ -82,8 +82,7 @@ public class InfoItem extends RelativeLayout {
 	 * @return
 	 */
 	public String getText() {
-		String str = valueView.getText().toString().trim();
-		return str;
+		return valueView.getText().toString().trim();
 	}
 	/**
 	 * 

@@ -69,8 +69,7 @@ public class ItemEditView extends RelativeLayout {
 	 * @return
 	 */
 	public String getValue() {
-		String str = valueView.getText().toString().trim();
-		return str;
+		return valueView.getText().toString().trim();
 	}
 	/*
 	 * 读取自定义属性
