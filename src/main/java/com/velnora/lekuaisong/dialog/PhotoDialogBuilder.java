@@ -39,9 +39,9 @@ public class PhotoDialogBuilder {
 	public PhotoDialogBuilder setClickHandler(Handler handler) {
 		PhotoDialogClickListener listener = new PhotoDialogClickListener(this,
 				handler);
-		Button takePhoto = (Button) findView(R.id.takePhoto);
-		Button selectPic = (Button) findView(R.id.selectPic);
-		Button cancel = (Button) findView(R.id.cancel);
+		Button takePhoto = findView(R.id.takePhoto);
+		Button selectPic = findView(R.id.selectPic);
+		Button cancel = findView(R.id.cancel);
 		takePhoto.setOnClickListener(listener);
 		selectPic.setOnClickListener(listener);
 		cancel.setOnClickListener(listener);
