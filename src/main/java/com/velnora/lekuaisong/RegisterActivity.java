@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		phoneInput.setFocusable(false);
 		phoneInput.setTextColor(getResources().getColorStateList(R.color.text_gray));
 		getCodeButton.setClickable(false);
-		countdownTask = new CountdownTask2(this);
+		countdownTask = new RegisterCountdownTask(this);
 		timer = new Timer();
 		timer.schedule(countdownTask, 0, 1000);// 1秒
 	}

@@ -2,10 +2,10 @@ package com.velnora.lekuaisong;
 
 import java.util.TimerTask;
 
- class CountdownTask2 extends TimerTask {
+ class RegisterCountdownTask extends TimerTask {
  final RegisterActivity activity;
        int secondsLeft = 60;
-    CountdownTask2(RegisterActivity activity){
+    RegisterCountdownTask(RegisterActivity activity){
             this.activity=activity;
     }
 
