@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		LoginRequest request = new LoginRequest();
 		request.sign = sign;
 		String url = "http://server.delivery.example/index.php?r=site/login";
-		HttpSender.sendPost(request, url, new LoginCallback2(this, application));
+		HttpSender.sendPost(request, url, new SplashLoginCallback(this, application));
 	}
 
 	final void gotoLogin() {

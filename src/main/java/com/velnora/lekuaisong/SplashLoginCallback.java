@@ -11,9 +11,9 @@ import com.velnora.lekuaisong.util.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback2 extends ResponseHandler {
+class SplashLoginCallback extends ResponseHandler {
 	final SplashActivity activity;
-	LoginCallback2(SplashActivity activity, Context context) {
+	SplashLoginCallback(SplashActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
