@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 
 	private void checkUpdate() {
-		HttpSender.sendPost(null, "http://deliveryserver.sudatong.example/index.php?r=site/getVersion", new VersionCheckCallback2(this,this));
+		HttpSender.sendPost(null, "http://deliveryserver.sudatong.example/index.php?r=site/getVersion", new SettingVersionCheckCallback(this,this));
 	}//end method checkUpdate
 	
 	void showUpdateDialog(VersoinUpDateInfo.VersionInfo info) {

@@ -26,6 +26,6 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
 			folder.mkdir();
 		}
 		LogUtil.log(1,"dow",info.url);
-		httpUtils.download(info.url, folder.getAbsolutePath() + "/" + "deliveryapp.apk", new ApkDownloadCallback2(this));
+		httpUtils.download(info.url, folder.getAbsolutePath() + "/" + "deliveryapp.apk", new SettingApkDownloadCallback(this));
 	}
 }

@@ -8,9 +8,9 @@ import com.velnora.lekuaisong.bean.VersoinUpDateInfo;
 
 import org.json.JSONObject;
 
-class VersionCheckCallback2 extends ResponseHandler {
+class SettingVersionCheckCallback extends ResponseHandler {
 	final SettingActivity activity;
-	VersionCheckCallback2(SettingActivity activity, Context context) {
+	SettingVersionCheckCallback(SettingActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

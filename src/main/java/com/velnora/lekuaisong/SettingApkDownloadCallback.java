@@ -8,9 +8,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class ApkDownloadCallback2 extends RequestCallBack<File> {
+class SettingApkDownloadCallback extends RequestCallBack<File> {
 	final UpdateDownloadListener owner;
-	ApkDownloadCallback2(UpdateDownloadListener owner) {
+	SettingApkDownloadCallback(UpdateDownloadListener owner) {
 		this.owner = owner;
 	}
 	@Override
