@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             pageViews.add(pageOne);
             pageViews.add(pageTwo);
             pageViews.add(pageThree);
-            viewPager.setAdapter(new SplashActivity$SplashPagerAdapter(this, pageViews));
+            viewPager.setAdapter(new SplashPagerAdapter(this, pageViews));
 
             pageThreeButton.setOnClickListener(this);
         }

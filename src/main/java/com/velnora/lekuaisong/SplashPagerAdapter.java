@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class SplashActivity$SplashPagerAdapter extends PagerAdapter {
+public class SplashPagerAdapter extends PagerAdapter {
 final SplashActivity activity;
 private List<View> pageViews;
     /**
@@ -50,9 +50,9 @@ private List<View> pageViews;
         return pageViews.get(position);
     }
 
-	public SplashActivity$SplashPagerAdapter(SplashActivity activity,List pageViewsList) {
+	public SplashPagerAdapter(SplashActivity activity,List<View> pageViewsList) {
 		super();
 		this.activity = activity;
-		pageViews = (List<View>) pageViewsList;
+		pageViews = pageViewsList;
 	}
 }
