@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 未就绪时延迟10秒再处理,否则直接把推送clientid发送给服务端
      */
-    public static void showErrorPage() {
+    public static void sendClientId() {
         if (!isLoggedIn) {
             new Handler().postDelayed(new LoginRunnable(), 10000L);
         } else {

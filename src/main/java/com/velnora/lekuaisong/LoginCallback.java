@@ -42,7 +42,7 @@ class LoginCallback extends ResponseHandler {
 			editor.putString("repassword", activity.password);
 			editor.commit();
 			LoginActivity.isPushEnabled = true;
-			LoginActivity.showErrorPage();
+			LoginActivity.sendClientId();
 			activity.goToMain();
 			activity.finish();
 		} catch (JSONException e) {

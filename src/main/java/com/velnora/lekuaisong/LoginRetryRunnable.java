@@ -9,6 +9,6 @@ class LoginRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginActivity.showErrorPage();
+        LoginActivity.sendClientId();
     }
 }

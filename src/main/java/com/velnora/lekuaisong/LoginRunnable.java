@@ -3,6 +3,6 @@ package com.velnora.lekuaisong;
 class LoginRunnable implements Runnable {
     @Override
     public void run() {
-        LoginActivity.showErrorPage();
+        LoginActivity.sendClientId();
     }
 }

@@ -9,6 +9,6 @@ class RetryLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginActivity.showErrorPage();
+        LoginActivity.sendClientId();
     }
 }

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}//end OnClick
 	
-	private void showErrorPage() {
+	private void openChangePassword() {
 		Intent intent = new Intent();
 		intent.setClass(this, ChangePassWordActivity.class);
 		startActivity(intent);	

@@ -41,7 +41,7 @@ class SplashLoginCallback extends ResponseHandler {
 		intent.setClass(activity, MainActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
-		LoginActivity.showErrorPage();
+		LoginActivity.sendClientId();
 	}
 	@Override
 	public void onServerError(JSONObject json) {
