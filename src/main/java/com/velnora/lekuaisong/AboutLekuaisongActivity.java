@@ -46,7 +46,7 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).build();
         imageLoader.displayImage("drawable://2130837731", logoView, options);
         versionText = (TextView) rootView.findViewById(R.id.tv_version_info);
-        versionText.setText("示例跑腿V" + showErrorPage());
+        versionText.setText("示例跑腿V" + getVersionName());
         callPhoneItem = (InfoItem) rootView.findViewById(R.id.ii_call_phone);
         protocolItem = (InfoItem) rootView.findViewById(R.id.ii_protocol);
         callPhoneItem.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
     /**
      * 显示版本号
      */
-    private String showErrorPage(){
+    private String getVersionName(){
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo;
         String version=null;

@@ -49,14 +49,14 @@ public class ChangePassWordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit:
-			showErrorPage();
+			changePassword();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void showErrorPage() {
+	private void changePassword() {
 		String oldPassword = oldPasswordEdit.getText().toString().trim();
 		String newPassword = newPasswordEdit.getText().toString().trim();
 		String reNewPassword = reNewPasswordEdit.getText().toString().trim();

@@ -77,7 +77,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 			requestVerifyCode();
 			break;
 		case R.id.btn_find_password:
-			showErrorPage();
+			resetPassword();
 			break;
 		case R.id.btn_ok:
 			finish();
@@ -88,7 +88,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	private void showErrorPage() {
+	private void resetPassword() {
 		password2 = passwordEdit.getText().toString().trim();
 		confirmPassword = rePasswordEdit.getText().toString().trim();
 		String code = codeEdit.getText().toString().trim();

@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}// end method request code
 
-	public void showErrorPage() {
+	public void startCountdown() {
 		phoneInput.setFocusable(false);
 		phoneInput.setTextColor(getResources().getColorStateList(R.color.text_gray));
 		getCodeButton.setClickable(false);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
             try {
                 JSONObject json = new JSONObject((String) message.obj);
                 if (json.getInt("code") == 200) {
-                    activity.showErrorPage();
+                    activity.startCountdown();
                     Toast.makeText(activity.context, "短信已发送，请注意查收！！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity.context, json.getString("message"), Toast.LENGTH_SHORT).show();

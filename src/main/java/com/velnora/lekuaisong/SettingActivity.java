@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			toggleSheck();
 		break;
 		case R.id.ii_change_password:
-			showErrorPage();
+			openChangePassword();
 			break;
 		case R.id.ici_update_app:
 			checkUpdate();
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void logout() {
 		LoginActivity.clientId = "";
-		LoginActivity.showErrorPage();
+		LoginActivity.sendClientId();
 		Intent intent = new Intent();
 		intent.setClass(this, LoginActivity.class);
 		preferences.edit().putString("password", "").commit();

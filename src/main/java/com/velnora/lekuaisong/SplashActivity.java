@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-	final void showErrorPage() {
+	final void autoLogin() {
 		Sign sign = Sign.getSign(username, password);
 		LoginRequest request = new LoginRequest();
 		request.sign = sign;

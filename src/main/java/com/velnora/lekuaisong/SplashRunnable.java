@@ -10,7 +10,7 @@ class SplashRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(!StringUtils.isEmpty(activity.password)){
-			activity.showErrorPage();
+			activity.autoLogin();
 		}else{
 			activity.gotoLogin();
 			activity.finish();
