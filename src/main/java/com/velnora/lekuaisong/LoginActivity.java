@@ -28,7 +28,7 @@ import com.velnora.lekuaisong.util.StringUtils;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private static String TAG = "LoginActivity";
-    public static boolean isLoggedIn = false;
+    public static boolean hasClientId = false;
     public static boolean isPushEnabled = false;
     public static String clientId;
     private EditText usernameInput;
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 未就绪时延迟10秒再处理,否则直接把推送clientid发送给服务端
      */
     public static void sendClientId() {
-        if (!isLoggedIn) {
+        if (!hasClientId) {
             new Handler().postDelayed(new LoginRunnable(), 10000L);
         } else {
             SharedPreferences preferences = BaseApplication.getPreferences();

@@ -104,7 +104,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void theGetuiClientIdIsUploadedAfterLogin() {
-		LoginActivity.isLoggedIn = false;
+		LoginActivity.hasClientId = false;
 		LoginActivity.clientId = null;
 		start(SplashActivity.class);
 		login(USER, PASSWORD);
@@ -169,7 +169,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logoutClearsTheClientIdAndPassword() {
 		loggedIn(USER, PASSWORD);
-		LoginActivity.isLoggedIn = true;
+		LoginActivity.hasClientId = true;
 		server.store().courier(USER).clientid = "cid";
 		click(start(SettingActivity.class), R.id.btn_exit);
 		assertEquals(LoginActivity.class.getName(), started());

@@ -149,12 +149,12 @@ public class OutsideServicesTest extends AppTest {
 	@Test
 	public void clientIdMessageSetsLoginClientId() {
 		LoginActivity.clientId = null;
-		LoginActivity.isLoggedIn = false;
+		LoginActivity.hasClientId = false;
 		start(SplashActivity.class);
 		idle();
 		assertEquals(app.getSharedPreferences("getui_stub", 0).getString("clientid", null), LoginActivity.clientId);
 		assertNotNull(LoginActivity.clientId);
-		assertTrue(LoginActivity.isLoggedIn);
+		assertTrue(LoginActivity.hasClientId);
 	}
 
 	ServiceController<PushService> push(boolean bell, boolean shake, String text) {

@@ -48,7 +48,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 			String cid = bundle.getString("clientid");
 			LogUtil.log(LogUtil.Debug, logTag, "exampleapp.client = " + cid);
 			LoginActivity.clientId = cid;
-			LoginActivity.isLoggedIn = true;
+			LoginActivity.hasClientId = true;
 			break;
 		
 		default:
