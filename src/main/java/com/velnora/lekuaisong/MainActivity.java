@@ -101,12 +101,7 @@ public class MainActivity extends BaseActivity {
 		HttpSender.sendPost(null, url, new VersionCheckCallback(this, MainActivity.this));
 	}
 	
-	// Gives the version check callback access to the private comparison
-	static boolean accessIsVersionOlder(MainActivity activity, String oldVersion, String newVersion) {
-		return activity.isVersionOlder(oldVersion, newVersion);
-	}
-	
-	private boolean isVersionOlder(String oldVersion, String newVersion) {
+	boolean isVersionOlder(String oldVersion, String newVersion) {
 		int oldVersionCode = Integer.parseInt(oldVersion.replace( ".",""));
 		int newVersionCode = Integer.parseInt(newVersion.replace( ".",""));
 		if (oldVersionCode < newVersionCode) {
@@ -127,12 +122,7 @@ public class MainActivity extends BaseActivity {
 		return versionName;
 	}
 	
-	// Gives the version check callback access to the private dialog method
-	static void accessShowUpdateDialog(MainActivity activity, VersionInfo versionInfo) {
-		activity.showUpdateDialog(versionInfo);
-	}
-	
-	private void showUpdateDialog(VersionInfo versionInfo) {
+	void showUpdateDialog(VersionInfo versionInfo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("发现新版本");
 		builder.setMessage(versionInfo.tips);

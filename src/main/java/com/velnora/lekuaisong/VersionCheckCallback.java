@@ -23,12 +23,12 @@ class VersionCheckCallback extends ResponseHandler {
 				VersoinUpDateInfo.class);
 		VersionInfo versionInfo = info.data;
 		String versionName = activity.getVersionName();
-		MainActivity.active = MainActivity.accessIsVersionOlder(activity, versionName,
+		MainActivity.active = activity.isVersionOlder(versionName,
 				versionInfo.version);
-		boolean isNewest = MainActivity.accessIsVersionOlder(activity, versionName,
+		boolean isNewest = activity.isVersionOlder(versionName,
 				versionInfo.newest_version);
 		if (isNewest) {
-			MainActivity.accessShowUpdateDialog(activity, versionInfo);
+			activity.showUpdateDialog(versionInfo);
 		}
 	}
 }
