@@ -9,7 +9,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(MainActivity.active){
+		if(MainActivity.mustUpdate){
 			activity.exitApp();
 		}
 	}

@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
 	private RadioButton getOrderRadioButton;
 	FragmentManager fragmentManager;
 	List<Fragment> fragments = new ArrayList<Fragment>();
-	public static boolean active = true;
+	public static boolean mustUpdate = true;
 	private int tabIconWidth;
 	private int tabIconHeight;
 	private Intent locationServiceIntent;

@@ -21,7 +21,7 @@ class SettingVersionCheckCallback extends ResponseHandler {
 		// 解析成对象
         VersoinUpDateInfo.VersionInfo info = gson.fromJson(json.toString(),VersoinUpDateInfo.class).data;
 		String currentVersion = activity.getVersionName();
-		MainActivity.active = activity.isVersionOlder(currentVersion,info.version);
+		MainActivity.mustUpdate = activity.isVersionOlder(currentVersion,info.version);
 		if (activity.isVersionOlder(currentVersion,info.newest_version)) {
 			activity.showUpdateDialog(info);
 		} else {

@@ -11,7 +11,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (MainActivity.active) {
+		if (MainActivity.mustUpdate) {
 			activity.exitApp();
 		}
 	}

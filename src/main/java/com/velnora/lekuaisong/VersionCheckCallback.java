@@ -23,7 +23,7 @@ class VersionCheckCallback extends ResponseHandler {
 				VersoinUpDateInfo.class);
 		VersionInfo versionInfo = info.data;
 		String versionName = activity.getVersionName();
-		MainActivity.active = activity.isVersionOlder(versionName,
+		MainActivity.mustUpdate = activity.isVersionOlder(versionName,
 				versionInfo.version);
 		boolean isNewest = activity.isVersionOlder(versionName,
 				versionInfo.newest_version);
