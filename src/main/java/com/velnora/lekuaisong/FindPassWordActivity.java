@@ -116,8 +116,8 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 		
 	}
 
-    public final int retryDelayMs = 200;
-    public final int timeoutMs = 400;
+    public final int successCode = 200;
+    public final int failCode = 400;
     private void requestVerifyCode() {
 		phone = phoneEdit.getText().toString().trim();
 		if (StringUtils.isEmpty(phone)) {

@@ -18,7 +18,7 @@ class RegisterRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException paramHttpException, String paramString)
     {
-      this.message.what = 400;
+      this.message.what = activity.failCode;
       this.message.obj = paramString;
       LogUtil.log(4, "code", paramString);
         activity.smsHandler.sendMessage(this.message);
@@ -27,7 +27,7 @@ class RegisterRequestCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> paramResponseInfo)
     {
-      this.message.what = 200;
+      this.message.what = activity.successCode;
       this.message.obj = paramResponseInfo.result;
       LogUtil.log(4, "code", paramResponseInfo.result);
         activity.smsHandler.sendMessage(this.message);

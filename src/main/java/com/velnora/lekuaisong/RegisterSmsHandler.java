@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
     @Override
     public void handleMessage(Message message) {
-        if (400 == message.what) {
+        if (activity.failCode == message.what) {
             Toast.makeText(activity.context, "网络错误", Toast.LENGTH_SHORT).show();
-        } else if (200 == message.what) {
+        } else if (activity.successCode == message.what) {
             try {
                 JSONObject json = new JSONObject((String) message.obj);
                 if (json.getInt("code") == 200) {

@@ -17,10 +17,10 @@ class SendCodeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		activity.hideLoading();
-		if (400 == msg.what) {
+		if (activity.failCode == msg.what) {
 			Toast.makeText(activity.context, "-1:网络错误", Toast.LENGTH_SHORT)
 					.show();
-		} else if (200 == msg.what) {
+		} else if (activity.successCode == msg.what) {
 			try {
 				JSONObject result = new JSONObject((String) msg.obj);
 				int codeResult = result.getInt("code");

@@ -17,7 +17,7 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msgs) {
-		msg.what = 400;
+		msg.what = activity.failCode;
 		msg.obj = msgs;
 		LogUtil.log(4, "code", msgs);
 		activity.handler3.sendMessage(msg);
@@ -25,7 +25,7 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> res) {
-		msg.what = 200;
+		msg.what = activity.successCode;
 		msg.obj = res.result;
 		LogUtil.log(4, "code", res.result);
 		activity.handler3.sendMessage(msg);
