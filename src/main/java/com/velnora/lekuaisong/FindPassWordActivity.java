@@ -37,7 +37,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 	private EditText rePasswordEdit;
 	private EditText codeEdit;
 	private String phone;
-	private String password2;
+	private String newPassword;
 	private String confirmPassword;
 	private TimerTask countdownTask;
 	private Timer countdownTimer;
@@ -89,10 +89,10 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void resetPassword() {
-		password2 = passwordEdit.getText().toString().trim();
+		newPassword = passwordEdit.getText().toString().trim();
 		confirmPassword = rePasswordEdit.getText().toString().trim();
 		String code = codeEdit.getText().toString().trim();
-		if (StringUtils.isEmpty(password2)) {
+		if (StringUtils.isEmpty(newPassword)) {
 			Toast.makeText(context, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -105,12 +105,12 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		
-		if(!password2.equals(confirmPassword)){
+		if(!newPassword.equals(confirmPassword)){
 			Toast.makeText(context, "两次输入的密码不一至，请重新输入；", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		RegisterRequest request = new RegisterRequest(phone, code, Md5Util.md5(password2), Md5Util.md5(confirmPassword), "1");
+		RegisterRequest request = new RegisterRequest(phone, code, Md5Util.md5(newPassword), Md5Util.md5(confirmPassword), "1");
 		showLoading();
 		HttpSender.sendPost(request, "http://api.courier.example/index.php?r=site/found", new ResetPasswordCallback(this, this));
 		
@@ -139,7 +139,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 				"http://api.courier.example/index.php?r=site/foundcaptcha", params, new SendCodeRequestCallback(this));
 	}
 
-    Handler handler3 = new SendCodeHandler(this);
+    Handler sendCodeHandler = new SendCodeHandler(this);
 
     public void startCountdown() {
 		phoneEdit.setFocusable(false);

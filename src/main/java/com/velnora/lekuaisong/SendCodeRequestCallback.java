@@ -20,7 +20,7 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 		msg.what = activity.failCode;
 		msg.obj = msgs;
 		LogUtil.log(4, "code", msgs);
-		activity.handler3.sendMessage(msg);
+		activity.sendCodeHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -28,6 +28,6 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 		msg.what = activity.successCode;
 		msg.obj = res.result;
 		LogUtil.log(4, "code", res.result);
-		activity.handler3.sendMessage(msg);
+		activity.sendCodeHandler.sendMessage(msg);
 	}
 }
