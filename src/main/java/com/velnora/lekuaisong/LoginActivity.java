@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageLoader imageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
-    String password3;
+    String typedPassword;
 
     @Override
     protected void initNavigationBar() {
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MobclickAgent.updateOnlineConfig(application);
         imageLoader = ImageLoader.getInstance();
         isFirstLogin = preferences.getBoolean("isFirstLogin", true);
-        password3 = preferences.getString("repassword", "");
+        typedPassword = preferences.getString("repassword", "");
         //默认的显示参数
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.new_icon)
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         usernameInput = (EditText) findViewById(R.id.et_username);
         passwordInput = (EditText) findViewById(R.id.et_password);
-        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password3)) {
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(typedPassword)) {
             usernameInput.setText(username);
         }
         loginButton = (Button) findViewById(R.id.bt_login);
@@ -113,16 +113,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void login() {
         username = usernameInput.getText().toString().trim();
-        password3 = passwordInput.getText().toString().trim();
+        typedPassword = passwordInput.getText().toString().trim();
         if (StringUtils.isEmpty(username)) {
             Toast.makeText(application, "用户名不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtils.isEmpty(password3)) {
+        if (StringUtils.isEmpty(typedPassword)) {
             Toast.makeText(application, "密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        password = Md5Util.md5(password3);
+        password = Md5Util.md5(typedPassword);
         Sign sign = Sign.getSign(username, password);
         LoginRequest request = new LoginRequest();
         request.sign = sign;
