@@ -23,12 +23,11 @@ class LoginCallback extends ResponseHandler {
 	@Override
 	public void onSuccess(JSONObject data) {
 		try {
-			JSONObject dataArray = (JSONObject) data.get("data");
-			String user_id = null;
-			user_id = dataArray.getString("user_id");
+			JSONObject dataObj = (JSONObject) data.get("data");
+			String user_id = dataObj.getString("user_id");
 			LogUtil.log(4, "user_id", user_id);
 			SharedPreferences.Editor editor = activity.preferences.edit();
-			int isWork = dataArray.getInt("is_work");
+			int isWork = dataObj.getInt("is_work");
 			if (isWork == 1) {
 				editor.putBoolean("isWork", true);
 			} else {
