@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.util.StringUtils;
@@ -43,8 +44,8 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
         setContentView(rootView);
 
         logoView = (ImageView)rootView.findViewById(R.id.ib_logo);
-        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).build();
-        imageLoader.displayImage("drawable://2130837731", logoView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).build();
+        imageLoader.displayImage("drawable://" + R.drawable.about_logo, logoView, options);
         versionText = (TextView) rootView.findViewById(R.id.tv_version_info);
         versionText.setText("示例跑腿V" + getVersionName());
         callPhoneItem = (InfoItem) rootView.findViewById(R.id.ii_call_phone);
@@ -61,7 +62,7 @@ public class AboutLekuaisongActivity extends BaseActivity implements View.OnClic
         PackageInfo packageInfo;
         String version=null;
         try {
-            packageInfo = packageManager.getPackageInfo(getPackageName(),1);
+            packageInfo = packageManager.getPackageInfo(getPackageName(),PackageManager.GET_ACTIVITIES);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

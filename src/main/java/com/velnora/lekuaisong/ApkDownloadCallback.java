@@ -28,6 +28,6 @@ class ApkDownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		Toast.makeText(owner.activity, "下载失败", 0).show();
+		Toast.makeText(owner.activity, "下载失败", Toast.LENGTH_SHORT).show();
 	}
 }

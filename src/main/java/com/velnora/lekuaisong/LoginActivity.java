@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -38,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView lostPasswordText;
     private boolean isFirstLogin = true;
     private ImageLoader imageLoader;
-    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     String typedPassword;
 
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         isFirstLogin = preferences.getBoolean("isFirstLogin", true);
         typedPassword = preferences.getString("repassword", "");
         //默认的显示参数
-        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.new_icon)
                 .cacheInMemory(false)
                 .cacheOnDisk(false)
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         registerText = (TextView) findViewById(R.id.tv_register);
         lostPasswordText = (TextView) findViewById(R.id.tv_lost_password);
         ImageView logoView = (ImageView) findViewById(R.id.im_logo);
-        imageLoader.displayImage("drawable://2130837676", logoView, displayOptions);
+        imageLoader.displayImage("drawable://" + R.drawable.login_logo, logoView, displayOptions);
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         lostPasswordText.setOnClickListener(this);

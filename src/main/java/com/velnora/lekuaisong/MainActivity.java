@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 		String versionName = null;
 		PackageManager pm = getPackageManager();
 		try {
-			PackageInfo pkgInfo = pm.getPackageInfo(getPackageName(), 1);
+			PackageInfo pkgInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionName = pkgInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

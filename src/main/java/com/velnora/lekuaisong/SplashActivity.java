@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<View> pageViews;
 	private ImageLoader imageLoader;
 	private ViewPager viewPager;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
     private View pageTwo;
     private ImageView pageTwoImage;
@@ -68,24 +68,24 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         pageTwoButton.setVisibility(View.GONE);
 
         if (!StringUtils.isEmpty(username)) {
-            imageLoader.displayImage("drawable://2130837900", pageTwoImage, displayOptions);
+            imageLoader.displayImage("drawable://" + R.drawable.splash, pageTwoImage, displayOptions);
             setContentView(pageTwo);
             /** 设置等待时间 **/
             new Handler().postDelayed(new SplashRunnable(this), 2000L);
         } else {
-            imageLoader.displayImage("drawable://2130837903", pageTwoImage, displayOptions);
+            imageLoader.displayImage("drawable://" + R.drawable.guide_2, pageTwoImage, displayOptions);
             setContentView(pagerView);
 
             pageOne = View.inflate(this, R.layout.pager_app_guid, null);
             pageOneImage = (ImageView) pageOne.findViewById(R.id.iv_image);
             pageOneButton = (ImageView) pageOne.findViewById(R.id.iv_btn);
-            imageLoader.displayImage("drawable://2130837901", pageOneImage, displayOptions);
+            imageLoader.displayImage("drawable://" + R.drawable.guide_1, pageOneImage, displayOptions);
             pageOneButton.setVisibility(View.GONE);
 
             pageThree = View.inflate(this, R.layout.pager_app_guid, null);
             pageThreeImage = (ImageView) pageThree.findViewById(R.id.iv_image);
             pageThreeButton = (ImageView) pageThree.findViewById(R.id.iv_btn);
-            imageLoader.displayImage("drawable://2130837902", pageThreeImage, displayOptions);
+            imageLoader.displayImage("drawable://" + R.drawable.guide_3, pageThreeImage, displayOptions);
             pageThreeButton.setBackgroundResource(R.drawable.splash_jum_selector);
 
             pageViews.add(pageOne);
