@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -131,7 +132,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 
         HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String code = new com.google.gson.Gson().toJson(new CodeRequest(phone));
+		String code = new Gson().toJson(new CodeRequest(phone));
 		LogUtil.log(4, "code", code);
         params.addBodyParameter("param", code);
         showLoading();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -146,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
-			com.google.gson.Gson converter = new com.google.gson.Gson();
+			Gson converter = new Gson();
 			String json = converter.toJson(new CodeRequest(phone));
 			LogUtil.log(Log.INFO, "code", json);
 			requestParams.addBodyParameter("param", json);

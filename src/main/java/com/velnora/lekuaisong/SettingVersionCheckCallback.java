@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.VersoinUpDateInfo;
 
@@ -17,7 +18,7 @@ class SettingVersionCheckCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		// 解析成对象
         VersoinUpDateInfo.VersionInfo info = gson.fromJson(json.toString(),VersoinUpDateInfo.class).data;
 		String currentVersion = activity.getVersionName();

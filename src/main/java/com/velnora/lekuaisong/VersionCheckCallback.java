@@ -2,6 +2,7 @@ package com.velnora.lekuaisong;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.VersoinUpDateInfo;
 import com.velnora.lekuaisong.bean.VersoinUpDateInfo.VersionInfo;
@@ -18,7 +19,7 @@ class VersionCheckCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		VersoinUpDateInfo info = gson.fromJson(data.toString(),
 				VersoinUpDateInfo.class);
 		VersionInfo versionInfo = info.data;
