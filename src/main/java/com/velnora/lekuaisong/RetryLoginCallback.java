@@ -27,12 +27,12 @@ class RetryLoginCallback extends ResponseHandler {
     @Override
     public void onServerError(JSONObject data) {
         Handler handler = new Handler();
-        handler.postDelayed(new RetryLoginRunnable(this), 10000);
+        handler.postDelayed(new ServerErrorRetryRunnable(this), 10000);
     }
 
     @Override
     public void onNetworkError(Message msg) {
         Handler handler = new Handler();
-        handler.postDelayed(new LoginRetryRunnable(this), 10000);
+        handler.postDelayed(new NetworkErrorRetryRunnable(this), 10000);
     }
 }

@@ -1,9 +1,9 @@
 package com.velnora.lekuaisong;
 
-class RetryLoginRunnable implements Runnable {
+class ServerErrorRetryRunnable implements Runnable {
     final RetryLoginCallback retryCallback;
 
-    RetryLoginRunnable(RetryLoginCallback retryCallback) {
+    ServerErrorRetryRunnable(RetryLoginCallback retryCallback) {
         this.retryCallback = retryCallback;
     }
 

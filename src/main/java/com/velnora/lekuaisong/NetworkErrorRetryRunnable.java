@@ -1,9 +1,9 @@
 package com.velnora.lekuaisong;
 
-class LoginRetryRunnable implements Runnable {
+class NetworkErrorRetryRunnable implements Runnable {
     final RetryLoginCallback retryCallback;
 
-    LoginRetryRunnable(RetryLoginCallback retryCallback) {
+    NetworkErrorRetryRunnable(RetryLoginCallback retryCallback) {
         this.retryCallback = retryCallback;
     }
 
