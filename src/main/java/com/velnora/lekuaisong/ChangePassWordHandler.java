@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class ChangePassWordHandler extends ResponseHandler {
     final ChangePassWordActivity activity;
-    ChangePassWordHandler(ChangePassWordActivity p0,Context p1)
+    ChangePassWordHandler(ChangePassWordActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override
