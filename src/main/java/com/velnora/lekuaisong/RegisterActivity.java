@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			requestParams.addBodyParameter("param", json);
 			String url = "http://deliveryserver.sudatong.example/index.php?r=site/captcha";
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
-					new RegisterRequestCallback(this));
+					new RegisterCodeRequestCallback(this));
 		}
 	}// end method request code
 

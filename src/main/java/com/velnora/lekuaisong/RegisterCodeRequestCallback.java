@@ -7,11 +7,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velnora.lekuaisong.util.LogUtil;
 
-class RegisterRequestCallback extends RequestCallBack<String> {
+class RegisterCodeRequestCallback extends RequestCallBack<String> {
         final RegisterActivity activity;
     Message message = Message.obtain();
 
-    RegisterRequestCallback(RegisterActivity activity){
+    RegisterCodeRequestCallback(RegisterActivity activity){
          this.activity=activity;
     }
 
