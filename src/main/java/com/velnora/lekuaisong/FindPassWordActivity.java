@@ -133,7 +133,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
         HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		String code = new Gson().toJson(new CodeRequest(phone));
-		LogUtil.log(4, "code", code);
+		LogUtil.log(LogUtil.Error, "code", code);
         params.addBodyParameter("param", code);
         showLoading();
 		httpUtils.send(HttpRequest.HttpMethod.POST,

@@ -25,7 +25,7 @@ class LoginCallback extends ResponseHandler {
 		try {
 			JSONObject dataObj = (JSONObject) data.get("data");
 			String user_id = dataObj.getString("user_id");
-			LogUtil.log(4, "user_id", user_id);
+			LogUtil.log(LogUtil.Error, "user_id", user_id);
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			int isWork = dataObj.getInt("is_work");
 			if (isWork == 1) {

@@ -20,7 +20,7 @@ class RegisterCodeRequestCallback extends RequestCallBack<String> {
     {
       this.message.what = activity.failCode;
       this.message.obj = paramString;
-      LogUtil.log(4, "code", paramString);
+      LogUtil.log(LogUtil.Error, "code", paramString);
         activity.smsHandler.sendMessage(this.message);
     }
 
@@ -29,7 +29,7 @@ class RegisterCodeRequestCallback extends RequestCallBack<String> {
     {
       this.message.what = activity.successCode;
       this.message.obj = paramResponseInfo.result;
-      LogUtil.log(4, "code", paramResponseInfo.result);
+      LogUtil.log(LogUtil.Error, "code", paramResponseInfo.result);
         activity.smsHandler.sendMessage(this.message);
     }
 

@@ -19,7 +19,7 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msgs) {
 		msg.what = activity.failCode;
 		msg.obj = msgs;
-		LogUtil.log(4, "code", msgs);
+		LogUtil.log(LogUtil.Error, "code", msgs);
 		activity.sendCodeHandler.sendMessage(msg);
 	}
 
@@ -27,7 +27,7 @@ class SendCodeRequestCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> res) {
 		msg.what = activity.successCode;
 		msg.obj = res.result;
-		LogUtil.log(4, "code", res.result);
+		LogUtil.log(LogUtil.Error, "code", res.result);
 		activity.sendCodeHandler.sendMessage(msg);
 	}
 }

@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private boolean copyAssetDatabase(String dName) {
 		File file = new File(getFilesDir(), dName);
 		if (file.exists()) {
-			LogUtil.log(1, "LoginActivity", dName + "文件已存在");
+			LogUtil.log(LogUtil.Debug, "LoginActivity", dName + "文件已存在");
 		} else {
 			OutputStream os = null;
 			InputStream is = null;
@@ -160,10 +160,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				while ((bufLength = is.read(buf)) != -1) {
 					os.write(buf, 0, bufLength);
 				}
-				LogUtil.log(1, "LoginActivity", dName + "文件复制成功");
+				LogUtil.log(LogUtil.Debug, "LoginActivity", dName + "文件复制成功");
 				return true;
 			} catch (Exception e) {
-				LogUtil.log(1, "LoginActivity", dName + "文件复制失败");
+				LogUtil.log(LogUtil.Debug, "LoginActivity", dName + "文件复制失败");
 				e.printStackTrace();
 				return false;
 			}finally {
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					try {
 						os.close();
 					} catch (IOException e) {
-						LogUtil.log(1, "LoginActivity", "数据库列表数据库复制失败");
+						LogUtil.log(LogUtil.Debug, "LoginActivity", "数据库列表数据库复制失败");
 						e.printStackTrace();
 					}
 					if(is != null){
@@ -203,9 +203,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			File file = new File(context.getFilesDir(), dbFileNames[i]);
 			if(file.exists()){
 				if(file.delete()){
-					LogUtil.log(1, "LoginActivity", dbFileNames[i] + "删除成功");
+					LogUtil.log(LogUtil.Debug, "LoginActivity", dbFileNames[i] + "删除成功");
 				}else {
-					LogUtil.log(1, "LoginActivity", dbFileNames[i] + "删除失败");
+					LogUtil.log(LogUtil.Debug, "LoginActivity", dbFileNames[i] + "删除失败");
 				}
 			}
 		}

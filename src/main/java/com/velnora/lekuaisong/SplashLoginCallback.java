@@ -22,7 +22,7 @@ class SplashLoginCallback extends ResponseHandler {
 		try {
 			JSONObject dataObj = (JSONObject) json.get("data");
 			String user_id = dataObj.getString("user_id");
-			LogUtil.log(4,"user_id", user_id);
+			LogUtil.log(LogUtil.Error,"user_id", user_id);
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			if (dataObj.getInt("is_work") == 1) {
 				editor.putBoolean("isWork", true);

@@ -27,7 +27,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 			file.mkdir();
 		}
 
-		LogUtil.log(1, "dow", info.url);
+		LogUtil.log(LogUtil.Debug, "dow", info.url);
 		httpUtils.download(info.url,
 				file.getAbsolutePath() + "/" + "deliveryapp.apk",
 				new ApkDownloadCallback(UpdateConfirmListener.this));

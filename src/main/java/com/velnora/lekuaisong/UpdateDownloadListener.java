@@ -25,7 +25,7 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
 		if (!folder.exists()) {
 			folder.mkdir();
 		}
-		LogUtil.log(1,"dow",info.url);
+		LogUtil.log(LogUtil.Debug,"dow",info.url);
 		httpUtils.download(info.url, folder.getAbsolutePath() + "/" + "deliveryapp.apk", new SettingApkDownloadCallback(this));
 	}
 }
