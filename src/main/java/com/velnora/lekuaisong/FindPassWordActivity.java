@@ -132,9 +132,9 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 
         HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		String code = new Gson().toJson(new CodeRequest(phone));
-		LogUtil.log(LogUtil.Error, "code", code);
-        params.addBodyParameter("param", code);
+		String json = new Gson().toJson(new CodeRequest(phone));
+		LogUtil.log(LogUtil.Error, "code", json);
+        params.addBodyParameter("param", json);
         showLoading();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://api.courier.example/index.php?r=site/foundcaptcha", params, new SendCodeRequestCallback(this));
