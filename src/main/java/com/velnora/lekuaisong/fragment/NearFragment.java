@@ -31,9 +31,9 @@ public class NearFragment extends Fragment {
 		fragments.add(new NearShopFragment());
 		fragments.add(new NearPartnerFragment());
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
-		NearFragment$MainPagerAdapter mainPagerAdapter = new NearFragment$MainPagerAdapter(
+		NearPagerAdapter pagerAdapter = new NearPagerAdapter(
 				this, getChildFragmentManager());
-		pager.setAdapter(mainPagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		com.velnora.lekuaisong.widget.PagerTab tabs = (PagerTab) rootView
 				.findViewById(R.id.tabs);
 		tabs.setViewPager(pager);

@@ -43,9 +43,9 @@ public class OrderFragment extends Fragment {
 		fragments.add(new SuccesedOrderFragment());
 		fragments.add(new CancelOrderFragment());
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
-		OrderFragment$MainPagerAdapter mainPagerAdapter = new OrderFragment$MainPagerAdapter(
+		OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(
 				this, getChildFragmentManager());
-		pager.setAdapter(mainPagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		tabs = (PagerTab) rootView.findViewById(R.id.tabs);
 		tabs.setViewPager(pager);
 		tabs.setOnPageChangeListener(new OrderPageChangeListener(this));

@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class OrderFragment$MainPagerAdapter extends FragmentPagerAdapter {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     final OrderFragment fragment;
     private String[] titles = OrderFragment.titles;
 
-    public OrderFragment$MainPagerAdapter(OrderFragment fragment, FragmentManager fm)
+    public OrderPagerAdapter(OrderFragment fragment, FragmentManager fm)
     {
       super(fm);
       this.fragment = fragment;

@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class NearFragment$MainPagerAdapter extends FragmentPagerAdapter {
+public class NearPagerAdapter extends FragmentPagerAdapter {
     final NearFragment fragment;
     private String[] titles = NearFragment.titles;
 
-    public NearFragment$MainPagerAdapter(NearFragment fragment, FragmentManager fm)
+    public NearPagerAdapter(NearFragment fragment, FragmentManager fm)
     {
       super(fm);
       this.fragment = fragment;
