@@ -13,9 +13,9 @@ import com.lidroid.xutils.HttpUtils;
 import com.velnora.lekuaisong.ActivityForMap;
 import com.velnora.lekuaisong.GoeCodeMapActivity;
 import com.velnora.lekuaisong.R;
+import com.velnora.lekuaisong.adapter.HasErrandOrderHolder;
 import com.velnora.lekuaisong.adapter.HasOrderHolder;
-import com.velnora.lekuaisong.adapter.HasOrderOneHolder;
-import com.velnora.lekuaisong.adapter.HasOrderTwoHolder;
+import com.velnora.lekuaisong.adapter.HasVoiceOrderHolder;
 import com.velnora.lekuaisong.base.BaseListAdapter;
 import com.velnora.lekuaisong.base.BaseViewHolder;
 import com.velnora.lekuaisong.bean.HasOrderList;
@@ -86,10 +86,10 @@ public class CancelOrderAdapter extends BaseListAdapter implements View.OnClickL
         if (convertView == null) {
             switch (type) {
                 case 1:
-                    holder = new HasOrderOneHolder(fragment.context, this);
+                    holder = new HasErrandOrderHolder(fragment.context, this);
                     break;
                 case 2:
-                    holder = new HasOrderTwoHolder(fragment.context, this);
+                    holder = new HasVoiceOrderHolder(fragment.context, this);
                     break;
                 case 3:
                     holder = new HasOrderHolder(fragment.context, this);
@@ -104,10 +104,10 @@ public class CancelOrderAdapter extends BaseListAdapter implements View.OnClickL
             // class for this type.
             switch (type) {
                 case 1:
-                    holder = (HasOrderOneHolder) convertView.getTag();
+                    holder = (HasErrandOrderHolder) convertView.getTag();
                     break;
                 case 2:
-                    holder = (HasOrderTwoHolder) convertView.getTag();
+                    holder = (HasVoiceOrderHolder) convertView.getTag();
                     break;
                 case 3:
                     holder = (HasOrderHolder) convertView.getTag();

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.velnora.lekuaisong.R;
-import com.velnora.lekuaisong.adapter.GetOrderHolder;
-import com.velnora.lekuaisong.adapter.GetOrderOneHolder;
-import com.velnora.lekuaisong.adapter.GetOrderTwoHolder;
+import com.velnora.lekuaisong.adapter.GetErrandOrderHolder;
+import com.velnora.lekuaisong.adapter.GetNormalOrderHolder;
+import com.velnora.lekuaisong.adapter.GetVoiceOrderHolder;
 import com.velnora.lekuaisong.base.BaseListAdapter;
 import com.velnora.lekuaisong.base.BaseViewHolder;
 import com.velnora.lekuaisong.bean.GetOneOrderRequest;
@@ -88,13 +88,13 @@ public class GetOrderAdapter extends BaseListAdapter implements View.OnClickList
         if (convertView == null) {
             switch (type) {
                 case 1:
-                    holder = new GetOrderOneHolder(fragment.context, this);
+                    holder = new GetErrandOrderHolder(fragment.context, this);
                     break;
                 case 2:
-                    holder = new GetOrderTwoHolder(fragment.context, this);
+                    holder = new GetNormalOrderHolder(fragment.context, this);
                     break;
                 case 3:
-                    holder = new GetOrderHolder(fragment.context, this);
+                    holder = new GetVoiceOrderHolder(fragment.context, this);
                     break;
                 default:
                     break;
@@ -102,13 +102,13 @@ public class GetOrderAdapter extends BaseListAdapter implements View.OnClickList
         } else {
             switch (type) {
                 case 1:
-                    holder = (GetOrderOneHolder) convertView.getTag();
+                    holder = (GetErrandOrderHolder) convertView.getTag();
                     break;
                 case 2:
-                    holder = (GetOrderTwoHolder) convertView.getTag();
+                    holder = (GetNormalOrderHolder) convertView.getTag();
                     break;
                 case 3:
-                    holder = (GetOrderHolder) convertView.getTag();
+                    holder = (GetVoiceOrderHolder) convertView.getTag();
                     break;
                 default:
                     break;

@@ -14,9 +14,9 @@ import com.lidroid.xutils.HttpUtils;
 import com.velnora.lekuaisong.ActivityForMap;
 import com.velnora.lekuaisong.GoeCodeMapActivity;
 import com.velnora.lekuaisong.R;
+import com.velnora.lekuaisong.adapter.HasErrandOrderHolder;
 import com.velnora.lekuaisong.adapter.HasOrderHolder;
-import com.velnora.lekuaisong.adapter.HasOrderOneHolder;
-import com.velnora.lekuaisong.adapter.HasOrderTwoHolder;
+import com.velnora.lekuaisong.adapter.HasVoiceOrderHolder;
 import com.velnora.lekuaisong.base.BaseListAdapter;
 import com.velnora.lekuaisong.base.BaseViewHolder;
 import com.velnora.lekuaisong.bean.HasOrderList.MyData.HasOrderInfo;
@@ -72,10 +72,10 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 		if (convertView != null){
 			switch (itemViewType) {
 			case 1:
-				holder = (HasOrderOneHolder) convertView.getTag();
+				holder = (HasErrandOrderHolder) convertView.getTag();
 				break;
 			case 2:
-				holder = (HasOrderTwoHolder) convertView.getTag();
+				holder = (HasVoiceOrderHolder) convertView.getTag();
 				break;
 			case 3:
 				holder = (HasOrderHolder) convertView.getTag();
@@ -84,10 +84,10 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 		} else {
 			switch (itemViewType) {
 			case 1:
-				holder = new HasOrderOneHolder(fragment.context, this);
+				holder = new HasErrandOrderHolder(fragment.context, this);
 				break;
 			case 2:
-				holder = new HasOrderTwoHolder(fragment.context, this);
+				holder = new HasVoiceOrderHolder(fragment.context, this);
 				break;
 			case 3:
 				holder = new HasOrderHolder(fragment.context, this);

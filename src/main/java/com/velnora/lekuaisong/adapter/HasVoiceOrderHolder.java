@@ -6,12 +6,12 @@ import android.view.View;
 import com.velnora.lekuaisong.R;
 
 /**
- * 抢单列表：语音订单一行
+ * 我的订单：语音订单一行，带取货路线按钮
  */
-public class GetOrderHolder extends OrderRowHolder {
+public class HasVoiceOrderHolder extends OrderRowHolder {
 
-	public GetOrderHolder(Context context, View.OnClickListener owner) {
-		super(context, owner, R.id.iv_play_voice, R.id.btn_get_order);
+	public HasVoiceOrderHolder(Context context, View.OnClickListener owner) {
+		super(context, owner, R.id.iv_play_voice, R.id.btn_route);
 	}
 
 	@Override

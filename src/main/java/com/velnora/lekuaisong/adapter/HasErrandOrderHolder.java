@@ -6,12 +6,12 @@ import android.view.View;
 import com.velnora.lekuaisong.R;
 
 /**
- * 抢单列表：跑腿订单一行
+ * 我的订单：跑腿订单一行，带送货路线按钮
  */
-public class GetOrderOneHolder extends OrderRowHolder {
+public class HasErrandOrderHolder extends OrderRowHolder {
 
-	public GetOrderOneHolder(Context context, View.OnClickListener owner) {
-		super(context, owner, R.id.iv_play_voice, R.id.btn_get_order);
+	public HasErrandOrderHolder(Context context, View.OnClickListener owner) {
+		super(context, owner, R.id.iv_play_voice, R.id.btn_route2);
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.velnora.lekuaisong.R;
 /**
  * 抢单列表：普通订单一行
  */
-public class GetOrderTwoHolder extends OrderRowHolder {
+public class GetNormalOrderHolder extends OrderRowHolder {
 
-	public GetOrderTwoHolder(Context context, View.OnClickListener owner) {
+	public GetNormalOrderHolder(Context context, View.OnClickListener owner) {
 		super(context, owner, R.id.btn_get_order);
 	}
 

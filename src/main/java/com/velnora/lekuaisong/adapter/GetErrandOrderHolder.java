@@ -6,12 +6,12 @@ import android.view.View;
 import com.velnora.lekuaisong.R;
 
 /**
- * 我的订单：跑腿订单一行，带送货路线按钮
+ * 抢单列表：跑腿订单一行
  */
-public class HasOrderOneHolder extends OrderRowHolder {
+public class GetErrandOrderHolder extends OrderRowHolder {
 
-	public HasOrderOneHolder(Context context, View.OnClickListener owner) {
-		super(context, owner, R.id.iv_play_voice, R.id.btn_route2);
+	public GetErrandOrderHolder(Context context, View.OnClickListener owner) {
+		super(context, owner, R.id.iv_play_voice, R.id.btn_get_order);
 	}
 
 	@Override

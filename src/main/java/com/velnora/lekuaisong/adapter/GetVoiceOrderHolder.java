@@ -6,12 +6,12 @@ import android.view.View;
 import com.velnora.lekuaisong.R;
 
 /**
- * 我的订单：语音订单一行，带取货路线按钮
+ * 抢单列表：语音订单一行
  */
-public class HasOrderTwoHolder extends OrderRowHolder {
+public class GetVoiceOrderHolder extends OrderRowHolder {
 
-	public HasOrderTwoHolder(Context context, View.OnClickListener owner) {
-		super(context, owner, R.id.iv_play_voice, R.id.btn_route);
+	public GetVoiceOrderHolder(Context context, View.OnClickListener owner) {
+		super(context, owner, R.id.iv_play_voice, R.id.btn_get_order);
 	}
 
 	@Override
