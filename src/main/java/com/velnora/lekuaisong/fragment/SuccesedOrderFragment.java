@@ -74,7 +74,7 @@ public class SuccesedOrderFragment extends Fragment implements XListViewListener
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.setOnItemClickListener(new OrderItemClickListener2(this));
+		listView.setOnItemClickListener(new SucceededOrderItemClickListener(this));
 	}
 
 	private void loadOrders(String id, String order_type) {

@@ -10,11 +10,11 @@ import com.velnora.lekuaisong.OrderDetailActivity;
 import com.velnora.lekuaisong.VoiceOrderDetailActivity;
 import com.velnora.lekuaisong.bean.HasOrderList.MyData.HasOrderInfo;
 
-class OrderItemClickListener2 implements AdapterView.OnItemClickListener{
+class SucceededOrderItemClickListener implements AdapterView.OnItemClickListener{
 
 	final SuccesedOrderFragment fragment;
 	
-	OrderItemClickListener2(SuccesedOrderFragment fragment){
+	SucceededOrderItemClickListener(SuccesedOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
