@@ -27,7 +27,7 @@ class HasOrderItemClickListener implements AdapterView.OnItemClickListener {
         // 列表带有头部，位置需减一
         fragment.lastPosition = position - 1;
         // The header row comes first, so row positions start at 1. Position 3 reads orders[2].
-        final HasOrderList.MyData.HasOrderInfo info = (HasOrderList.MyData.HasOrderInfo) fragment.orders
+        final HasOrderList.MyData.HasOrderInfo info = fragment.orders
                 .get(fragment.lastPosition);
         // 将OrderId传给下一个页面
         Bundle bundle = new Bundle();

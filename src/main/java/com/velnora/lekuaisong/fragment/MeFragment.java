@@ -62,8 +62,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = createView();
-		return view;
+		return createView();
 	}
 
 	public View createView() {
@@ -85,7 +84,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.ici_comment);
 		settingItem = (IndividualCenterItem) rootView
 				.findViewById(R.id.ici_stting);
-		datumView = (View) rootView.findViewById(R.id.my_datum);
+		datumView = rootView.findViewById(R.id.my_datum);
 		nameView = ((TextView) rootView.findViewById(R.id.tv_name));
 		levelNameView = ((TextView) rootView.findViewById(R.id.tv_leval));
 		levelView = ((ImageView) rootView.findViewById(R.id.iv_level));

@@ -24,7 +24,7 @@ class SucceededOrderItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent();
 		// the list view has a header row, so positions start at 1
 		fragment.selectedPosition = position-1;
-		HasOrderInfo order = (HasOrderInfo) fragment.orderList.get(fragment.selectedPosition);
+		HasOrderInfo order = fragment.orderList.get(fragment.selectedPosition);
 		Bundle bundle = new Bundle();
 		bundle.putString("orderId", order.order_id + "");
 		intent.putExtra("Info", bundle);
