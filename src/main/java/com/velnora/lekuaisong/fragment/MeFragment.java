@@ -68,7 +68,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public View createView() {
 		rootView = View.inflate(getActivity(), R.layout.fragment_about_me, null);
 		avatarView = (ImageView) rootView.findViewById(R.id.iv_photo);
-		imageLoader.displayImage("drawable://2130837635", avatarView,
+		imageLoader.displayImage("drawable://" + R.drawable.ic_avatar_default, avatarView,
 				displayOptions);
 		shareItem = (IndividualCenterItem) rootView.findViewById(R.id.ici_share);
 		accountItem = (IndividualCenterItem) rootView
