@@ -133,7 +133,7 @@ public class CancelOrderAdapter extends BaseListAdapter implements View.OnClickL
                 break;
             case R.id.btn_route:
                 intent = new Intent(fragment.context, ActivityForMap.class);
-                LogUtil.log(4, "ActivituForMap", info.order_address);
+                LogUtil.log(LogUtil.Error, "ActivituForMap", info.order_address);
                 intent.putExtra("shop_lat", info.shop_lat);
                 intent.putExtra("shop_lng", info.shop_lng);
                 fragment.startActivity(intent);

@@ -133,7 +133,7 @@ public class HasOrderAdapter extends BaseListAdapter implements View.OnClickList
                 // The first route button sends the shop coordinates. The second sends the order
                 // address text.
                 intent = new Intent(fragment.context, ActivityForMap.class);
-                LogUtil.log(4, "ActivituForMap", info.order_address);
+                LogUtil.log(LogUtil.Error, "ActivituForMap", info.order_address);
                 intent.putExtra("shop_lat", info.shop_lat);
                 intent.putExtra("shop_lng", info.shop_lng);
                 fragment.startActivity(intent);

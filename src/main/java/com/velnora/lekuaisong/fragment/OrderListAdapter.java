@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -110,7 +109,7 @@ public class OrderListAdapter extends BaseListAdapter implements View.OnClickLis
 		case R.id.btn_route:
 			Intent amapIntent = new Intent(fragment.context,
 					ActivityForMap.class);
-			LogUtil.log(Log.INFO, "ActivituForMap", orderInfo.order_address);
+			LogUtil.log(LogUtil.Error, "ActivituForMap", orderInfo.order_address);
 			amapIntent.putExtra("shop_lat", orderInfo.shop_lat);
 			amapIntent.putExtra("shop_lng", orderInfo.shop_lng);
 			fragment.startActivity(amapIntent);
