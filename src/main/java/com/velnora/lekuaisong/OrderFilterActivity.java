@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.NormalRequest;
 import com.velnora.lekuaisong.bean.OrderFilterConfigBean;
@@ -56,7 +57,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
 	protected void onJsonResult(JSONObject obj) {
 		super.onJsonResult(obj);
 		setContentView(contentView);
-		OrderFilterConfigBean mConfigBean = new com.google.gson.Gson().fromJson(obj.toString(), OrderFilterConfigBean.class);
+		OrderFilterConfigBean mConfigBean = new Gson().fromJson(obj.toString(), OrderFilterConfigBean.class);
 		OrderFilterConfigBean.FilterConfig config = mConfigBean.data;
 		minCountView.setText(config.min_deduct);
 		maxRangeView.setText(config.delivery_radius);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lewaimai.xlistview.XListView;
+import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.R;
 import com.velnora.lekuaisong.base.BaseApplication;
 import com.velnora.lekuaisong.bean.HasOrderList;
@@ -23,7 +24,7 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class CancelOrderFragment extends Fragment implements
-		com.lewaimai.xlistview.XListViewListener {
+		XListViewListener {
 	Context context;
 	List<HasOrderList.MyData.HasOrderInfo> orders;
 	CancelOrderAdapter adapter;

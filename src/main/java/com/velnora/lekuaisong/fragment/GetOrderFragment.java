@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lewaimai.xlistview.XListView;
+import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.ErrandOrderDetailActivity;
 import com.velnora.lekuaisong.OrderDetailActivity;
 import com.velnora.lekuaisong.OrderFilterActivity;
@@ -35,7 +36,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class GetOrderFragment extends Fragment implements View.OnClickListener,
-		com.lewaimai.xlistview.XListViewListener {
+		XListViewListener {
 	Context context;
 	private View rootView;
 	private CustomSwitchButton workSwitch;

@@ -3,6 +3,7 @@ package com.velnora.lekuaisong.fragment;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.HasOrderList;
 
@@ -39,7 +40,7 @@ class HasOrderListCallback extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         fragment.listView.setRefreshTime(new Date());
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         HasOrderList order = gson.fromJson(response.toString(), HasOrderList.class);
 
         // A refresh replaces the list and a load-more appends to it. An empty page shows "no more

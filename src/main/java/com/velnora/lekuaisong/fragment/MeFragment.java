@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.velnora.lekuaisong.AboutLekuaisongActivity;
 import com.velnora.lekuaisong.AccountInfoActivity;
 import com.velnora.lekuaisong.CommentActivity;
@@ -115,10 +117,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		password = preferences.getString("password", "");
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(130))
+				.displayer(new RoundedBitmapDisplayer(130))
 				.cacheInMemory(false)
 				.cacheOnDisk(false)
-				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.defult_photo)
+				.imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.defult_photo)
 				.showImageOnFail(R.drawable.defult_photo).build();// 创建显示图片选项
 		loadUserInfo();//加载用户信息
 	}

@@ -34,7 +34,7 @@ public class NearFragment extends Fragment {
 		NearPagerAdapter pagerAdapter = new NearPagerAdapter(
 				this, getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		com.velnora.lekuaisong.widget.PagerTab tabs = (PagerTab) rootView
+		PagerTab tabs = (PagerTab) rootView
 				.findViewById(R.id.tabs);
 		tabs.setViewPager(pager);
 		tabs.setOnPageChangeListener(new NearPageChangeListener(this));

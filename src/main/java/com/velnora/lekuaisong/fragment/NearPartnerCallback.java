@@ -3,6 +3,7 @@ package com.velnora.lekuaisong.fragment;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.NearPartnerInfoList;
 
@@ -31,7 +32,7 @@ class NearPartnerCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		NearPartnerInfoList partnerRoot = new com.google.gson.Gson().fromJson(
+		NearPartnerInfoList partnerRoot = new Gson().fromJson(
 				responseJson.toString(), NearPartnerInfoList.class);
 		if(fragment.loadType == 0){
 			fragment.partnerList.clear();

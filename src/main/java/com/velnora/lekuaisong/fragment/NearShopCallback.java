@@ -3,6 +3,7 @@ package com.velnora.lekuaisong.fragment;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.NearShopInfoList;
 
@@ -31,7 +32,7 @@ class NearShopCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		NearShopInfoList shopRoot = new com.google.gson.Gson().fromJson(
+		NearShopInfoList shopRoot = new Gson().fromJson(
 				responseJson.toString(), NearShopInfoList.class);
 		if(fragment.loadType == 0){
 			fragment.shopList.clear();

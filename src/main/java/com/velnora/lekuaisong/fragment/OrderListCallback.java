@@ -3,6 +3,7 @@ package com.velnora.lekuaisong.fragment;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.HasOrderList;
 
@@ -33,7 +34,7 @@ class OrderListCallback extends ResponseHandler{
 	@Override
 	public void onSuccess(JSONObject responseJson) {
 		fragment.listView.setRefreshTime(new Date());
-		HasOrderList orderRoot = new com.google.gson.Gson().fromJson(responseJson.toString(), HasOrderList.class);
+		HasOrderList orderRoot = new Gson().fromJson(responseJson.toString(), HasOrderList.class);
 		if(fragment.loadType == 0){
 			fragment.orderList.clear();
 		}

@@ -2,6 +2,7 @@ package com.velnora.lekuaisong.fragment;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.UserInfoBean;
 
@@ -18,7 +19,7 @@ class UserInfoCallback extends ResponseHandler {
 	
 	@Override
 	public void onSuccess(JSONObject responseJson) {
-		UserInfoBean userTotal = new com.google.gson.Gson().fromJson(responseJson.toString(), UserInfoBean.class);
+		UserInfoBean userTotal = new Gson().fromJson(responseJson.toString(), UserInfoBean.class);
 		fragment.userInfo = userTotal.data;
 		fragment.bindUserInfo(fragment.userInfo);
 	}
