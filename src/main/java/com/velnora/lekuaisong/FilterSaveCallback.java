@@ -12,21 +12,21 @@ class FilterSaveCallback extends ResponseHandler {
 
     final OrderFilterActivity activity;
 
-    FilterSaveCallback(OrderFilterActivity activity, Context paramContext) {
-        super(paramContext);
+    FilterSaveCallback(OrderFilterActivity activity, Context context) {
+        super(context);
         this.activity=activity;
 
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject) {
+    public void onSuccess(JSONObject response) {
         Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
     @Override
-    public void onPreHandle(Message paramMessage) {
-        super.onPreHandle(paramMessage);
+    public void onPreHandle(Message msg) {
+        super.onPreHandle(msg);
         activity.hideLoading();
     }
 }

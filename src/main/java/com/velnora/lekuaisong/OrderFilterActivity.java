@@ -57,8 +57,8 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
 	protected void onJsonResult(JSONObject obj) {
 		super.onJsonResult(obj);
 		setContentView(contentView);
-		OrderFilterConfigBean mConfigBean = new Gson().fromJson(obj.toString(), OrderFilterConfigBean.class);
-		OrderFilterConfigBean.FilterConfig config = mConfigBean.data;
+		OrderFilterConfigBean configBean = new Gson().fromJson(obj.toString(), OrderFilterConfigBean.class);
+		OrderFilterConfigBean.FilterConfig config = configBean.data;
 		minCountView.setText(config.min_deduct);
 		maxRangeView.setText(config.delivery_radius);
 	}

@@ -40,10 +40,10 @@ public class GetOrderAdapter extends BaseListAdapter implements View.OnClickList
 
     private MediaPlayer player;
 
-    public GetOrderAdapter(GetOrderFragment fragment, List arrayList) {
-        super(arrayList);
+    public GetOrderAdapter(GetOrderFragment fragment, List list) {
+        super(list);
         this.fragment = fragment;
-        this.orders = arrayList;
+        this.orders = list;
     }
 
     @Override
