@@ -151,35 +151,35 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			openActivity(CommentActivity.class);
 			break;
 		case R.id.ici_focus://我的关注
-			Intent intent2 = new Intent();
-			intent2.setClass(getActivity(), MyFocusActivity.class);
-			startActivity(intent2);
+			Intent focusIntent = new Intent();
+			focusIntent.setClass(getActivity(), MyFocusActivity.class);
+			startActivity(focusIntent);
 			break;
 		case R.id.ici_account://我的账户
 			startActivity(new Intent(getActivity(), MyAccountActivity.class));
 			break;
 		case R.id.ici_share:
-			Intent intent3 = new Intent();
-			intent3.setClass(getActivity(), ShareActivity.class);
-			startActivity(intent3);
+			Intent shareIntent = new Intent();
+			shareIntent.setClass(getActivity(), ShareActivity.class);
+			startActivity(shareIntent);
 			break;
 		case R.id.ici_code://我的用户码
-			Intent intent4 = new Intent();
-			intent4.setClass(getActivity(), UserCodeActivity.class);
-			startActivity(intent4);
+			Intent codeIntent = new Intent();
+			codeIntent.setClass(getActivity(), UserCodeActivity.class);
+			startActivity(codeIntent);
 			break;
 
 		case R.id.ici_about_lewaimai://关于
-			Intent intent5 = new Intent();
-			intent5.setClass(getActivity(), AboutLekuaisongActivity.class);
-			startActivity(intent5);
+			Intent aboutIntent = new Intent();
+			aboutIntent.setClass(getActivity(), AboutLekuaisongActivity.class);
+			startActivity(aboutIntent);
 			break;
 
 		case R.id.ici_stting://设置
 			// 跳转到设置界面
-			Intent intent6 = new Intent();
-			intent6.setClass(getActivity(), SettingActivity.class);
-			getActivity().startActivity(intent6);
+			Intent settingIntent = new Intent();
+			settingIntent.setClass(getActivity(), SettingActivity.class);
+			getActivity().startActivity(settingIntent);
 			break;
 		}
 	}
@@ -200,15 +200,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 绑定用户信息
 	 */
-	void bindUserInfo(UserInfoBean.UserInfo userInfo2) {
-		if (userInfo2 != null) {
-			nameView.setText(userInfo2.oauth_name);
-			levelNameView.setText(levelNames[userInfo2.user_level - 1]);
-			imageLoader.displayImage(imageBaseUrl + userInfo2.user_logo, avatarView,
+	void bindUserInfo(UserInfoBean.UserInfo info) {
+		if (info != null) {
+			nameView.setText(info.oauth_name);
+			levelNameView.setText(levelNames[info.user_level - 1]);
+			imageLoader.displayImage(imageBaseUrl + info.user_logo, avatarView,
 					displayOptions);// 显示头像
 			// 等级图标
 			int levelIconId = R.drawable.pic_iron_rider;
-			switch (userInfo2.user_level) {
+			switch (info.user_level) {
 			case 1:
 				levelIconId = R.drawable.pic_iron_rider;
 				break;
@@ -228,7 +228,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			levelView.setImageResource(levelIconId);
 			// 认证图标
 			int authIconId;
-			switch (userInfo2.user_status) {
+			switch (info.user_status) {
 			case 1:
 				authIconId = R.drawable.pic_suring;
 				break;
