@@ -57,7 +57,7 @@ public class ActivityForMap extends BaseActivity implements AMap.OnMapLoadedList
         aMap = mapView.getMap();
         aMap.setOnMapLoadedListener(this);
         routeOverlay = new RouteOverLay(aMap ,null);
-        showErrorPage();
+        calculateRoute();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ActivityForMap extends BaseActivity implements AMap.OnMapLoadedList
     /**
      * 开始搜索路径规划方案
      */
-    private void showErrorPage() {
+    private void calculateRoute() {
         LogUtil.log(1,"ActivityForMap",startPoint.toString());
         boolean isSuccess = naviController.calculateWalkRoute(endPoint, startPoint);
         if (!isSuccess) {

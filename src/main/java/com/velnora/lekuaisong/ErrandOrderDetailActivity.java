@@ -224,7 +224,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         photoPickerDialog.getDialog().show();
     }
 
-    public void showErrorPage() {
+    public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         startActivityForResult(intent, 1);

@@ -152,13 +152,13 @@ public class GoeCodeMapActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        showErrorPage();
+        geocodeKeyWord();
     }
 
     /**
      * 将填写的地址转换为经纬度,然后显示
      */
-    private void showErrorPage() {
+    private void geocodeKeyWord() {
         //获取编辑框的编辑内容
         String keyWord = keyWordInput.getText().toString().trim();
         if (StringUtils.isEmpty(keyWord)) {
@@ -291,7 +291,7 @@ public class GoeCodeMapActivity extends BaseActivity implements
                 locationMarker.setPosition(LatLngConverter.toLatLng(currentPoint));
                 cityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
                 //显示具体的
-                showErrorPage();
+                geocodeKeyWord();
             } else {
                 Toast.makeText(this, "没有查询到任何结果。。", Toast.LENGTH_SHORT).show();
             }

@@ -10,6 +10,6 @@ class OrderDetailActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        activity.showErrorPage();
+        activity.showCallDialog();
     }
 }

@@ -212,13 +212,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			callPhone(phone);
 			break;
 		case R.id.btn_feaild:
-			showErrorPage();
+			showCallDialog();
 			break;
 		case R.id.btn_succesed:
 			showVerifyCodeDialog();
 			break;
 		case R.id.btn_cancel:
-			showErrorPage();
+			showCallDialog();
 			break;
 		case R.id.iv_up_goods_photo:
 			showImagePicker();
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	public void showErrorPage() {
+	public void showCallDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		final Window window = dialog.getWindow();

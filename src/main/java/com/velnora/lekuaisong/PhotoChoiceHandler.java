@@ -16,7 +16,7 @@ class PhotoChoiceHandler extends Handler{
         String choice = (String) msg.obj;
         activity.photoPickerDialog.dismiss();
         if ("takePhoto".equals(choice)) {
-            activity.showErrorPage();
+            activity.takePhoto();
         } else if ("selectPic".equals(choice)) {
             activity.pickFromGallery();
         } else if ("cancel".equals(choice)) {

@@ -9,6 +9,6 @@ class RetryClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.showErrorPage();
+		activity.showCallDialog();
 	}
 }

@@ -259,11 +259,11 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 			break;
 		// 显示投诉弹窗
 		case R.id.btn_cancel:
-			showErrorPage();
+			showCallDialog();
 			break;
 		// 显示投诉弹窗
 		case R.id.btn_feaild:
-			showErrorPage();
+			showCallDialog();
 			break;
 		// 完成订单处理
 		case R.id.btn_succesed:
@@ -290,7 +290,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	/**
 	 * 显示拨打电话弹窗
 	 */
-	public void showErrorPage() {
+	public void showCallDialog() {
 		AlertDialog dia = new AlertDialog.Builder(this).create();
 		// The dialog must be shown before its content is replaced. The window installs its default
 		// content on show, which would discard a layout set earlier.
