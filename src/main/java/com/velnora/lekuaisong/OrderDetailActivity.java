@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		window.setContentView(R.layout.dialog_call_phone);
 		Button callButton = (Button) window.findViewById(R.id.bt_call_phone);
 		Button cancelButton = (Button) window.findViewById(R.id.bt_cancel);
-		callButton.setOnClickListener(new CallServiceClickListener2(this));
+		callButton.setOnClickListener(new OrderDetailCallServiceClickListener(this));
 		cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
 	}
 	
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		imagePickerDialog.getDialog().show();
 	}
 	
-	private Handler pickerHandler = new PhotoChoiceHandler2(this);
+	private Handler pickerHandler = new OrderDetailPhotoChoiceHandler(this);
 	
 	public void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -430,7 +430,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			statusView.setText("配送成功");
 			statusView.setTextColor(Color.GREEN);
 			acquireLayout.setVisibility(View.GONE);
-			goodsPhotoView.setOnClickListener(new PickupPhotoClickListener2(this));
+			goodsPhotoView.setOnClickListener(new OrderDetailPickupPhotoClickListener(this));
 			buttonLayout.setVisibility(View.GONE);
 		} else if (orderDetail.order_status == 3) {
 			statusView.setText("配送失败");
@@ -445,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			buttonLayout.setVisibility(View.VISIBLE);
 			goodsPhotoView.setOnClickListener(new PickupPhotoViewListener(this));
 		}
-		acquireButton.setOnClickListener(new PickupSubmitClickListener2(this));
+		acquireButton.setOnClickListener(new OrderDetailPickupSubmitClickListener(this));
 		if (!TextUtils.isEmpty(orderDetail.pickup_img)) {
 			BitmapUtils bitmapUtils = new BitmapUtils(this);
 			bitmapUtils.display(goodsPhotoView, orderDetail.pickup_img);

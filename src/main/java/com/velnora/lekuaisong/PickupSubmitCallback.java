@@ -9,9 +9,9 @@ import com.velnora.lekuaisong.base.ResponseHandler;
 import org.json.JSONObject;
 
 class PickupSubmitCallback extends ResponseHandler {
-   final PickupSubmitClickListener2 owner;
+   final OrderDetailPickupSubmitClickListener owner;
 
-    PickupSubmitCallback(PickupSubmitClickListener2 owner, Context paramContext) {
+    PickupSubmitCallback(OrderDetailPickupSubmitClickListener owner, Context paramContext) {
         super(paramContext);
         this.owner=owner;
     }

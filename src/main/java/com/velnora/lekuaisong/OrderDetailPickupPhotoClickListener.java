@@ -2,10 +2,10 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class PickupPhotoClickListener2 implements View.OnClickListener {
+class OrderDetailPickupPhotoClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    PickupPhotoClickListener2(OrderDetailActivity paramOrderDetailActivity) {
+    OrderDetailPickupPhotoClickListener(OrderDetailActivity paramOrderDetailActivity) {
           this.activity=paramOrderDetailActivity;
     }
 

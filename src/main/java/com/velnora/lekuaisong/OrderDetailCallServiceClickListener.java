@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class CallServiceClickListener2 implements  View.OnClickListener {
+class OrderDetailCallServiceClickListener implements  View.OnClickListener {
   final OrderDetailActivity activity;
-    CallServiceClickListener2(OrderDetailActivity paramOrderDetailActivity) {
+    OrderDetailCallServiceClickListener(OrderDetailActivity paramOrderDetailActivity) {
         this.activity=paramOrderDetailActivity;
     }
 

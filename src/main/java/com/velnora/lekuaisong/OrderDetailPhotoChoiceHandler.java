@@ -3,10 +3,10 @@ package com.velnora.lekuaisong;
 import android.os.Handler;
 import android.os.Message;
 
-class PhotoChoiceHandler2 extends Handler {
+class OrderDetailPhotoChoiceHandler extends Handler {
  final OrderDetailActivity activity;
 
-    PhotoChoiceHandler2(OrderDetailActivity activity)     {
+    OrderDetailPhotoChoiceHandler(OrderDetailActivity activity)     {
 
         this.activity=activity;
 

@@ -8,10 +8,10 @@ import com.velnora.lekuaisong.bean.OrderpickupRequest;
 import com.velnora.lekuaisong.bean.Sign;
 import com.velnora.lekuaisong.http.HttpSender;
 
-class PickupSubmitClickListener2 implements View.OnClickListener{
+class OrderDetailPickupSubmitClickListener implements View.OnClickListener{
     final OrderDetailActivity activity;
 
- PickupSubmitClickListener2(OrderDetailActivity paramOrderDetailActivity){
+ OrderDetailPickupSubmitClickListener(OrderDetailActivity paramOrderDetailActivity){
      this.activity=paramOrderDetailActivity;
  }
 
