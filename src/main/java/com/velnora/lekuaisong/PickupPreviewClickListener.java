@@ -3,8 +3,8 @@ package com.velnora.lekuaisong;
 import android.view.View;
 
 class PickupPreviewClickListener implements View.OnClickListener {
-	final PickupSubmitCallback2 owner;
-	PickupPreviewClickListener (PickupSubmitCallback2 owner) {
+	final VoicePickupSubmitCallback owner;
+	PickupPreviewClickListener (VoicePickupSubmitCallback owner) {
 		this.owner = owner;
 	}
 	@Override

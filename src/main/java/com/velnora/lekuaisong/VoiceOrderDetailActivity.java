@@ -132,7 +132,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		actionBar4.setCustomView(R.layout.app_order_detail_bar);
 		actionBarView = actionBar4.getCustomView();
 		backView = actionBarView.findViewById(R.id.rl_back);
-		backView.setOnClickListener(new FinishClickListener2(this));
+		backView.setOnClickListener(new VoiceFinishClickListener(this));
 		complainText = (TextView) actionBarView.findViewById(R.id.tv_complain);
 		complainText.setOnClickListener(new RetryClickListener(this));
 	}
@@ -301,7 +301,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 				.findViewById(R.id.bt_call_phone);
 		Button cancelButton = (Button) dialogWindow
 				.findViewById(R.id.bt_cancel);
-		callServiceButton.setOnClickListener(new CallServiceClickListener3(
+		callServiceButton.setOnClickListener(new VoiceCallServiceClickListener(
 				this));
 		cancelButton.setOnClickListener(new CancelDialogListener(this, dia));
 	}
@@ -460,7 +460,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		showLoading();
 		HttpSender.sendPost(request,
 				"http://deliveryserver.courier.example/index.php?r=site/getupyun",
-				new PickupImageUploadCallback2(this, this));
+				new VoicePickupImageUploadCallback(this, this));
 
 	}
 
@@ -509,7 +509,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.download(voiceUrl,
 							voice_file.getAbsolutePath(),
-							new AudioDownloadCallback2(this,
+							new VoiceAudioDownloadCallback(this,
 									voice_file));
 
 				}
@@ -620,13 +620,13 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 			orderStatusText.setTextColor(Color.GREEN);
 			actionButtonsLayout.setVisibility(View.GONE);
 			acquireRowView.setVisibility(View.GONE);
-			goodsPhotoView.setOnClickListener(new PickupImageClickListener2(
+			goodsPhotoView.setOnClickListener(new VoicePickupImageClickListener(
 					this));
 		} else if (orderDetail.order_status == 3) {
 			orderStatusText.setText("配送失败");
 			orderStatusText.setTextColor(Color.RED);
 			acquireRowView.setVisibility(View.GONE);
-			goodsPhotoView.setOnClickListener(new PickupPhotoClickListener3(
+			goodsPhotoView.setOnClickListener(new VoicePickupPhotoClickListener(
 					this)); 
 			actionButtonsLayout.setVisibility(View.GONE);
 		} else if (orderDetail.order_status == 6) {
@@ -638,7 +638,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 					.setOnClickListener(new PickupPictureClickListener(this));
 		}
 		// Replaces the listener set in initViews, whatever the status.
-		acquireButton.setOnClickListener(new PickupSubmitClickListener3(this));
+		acquireButton.setOnClickListener(new VoicePickupSubmitClickListener(this));
 		// An existing pickup image hides the acquire row, including for status 1.
 		if (!TextUtils.isEmpty(orderDetail.pickup_img)) {
 			new BitmapUtils(this).display(goodsPhotoView,
@@ -807,6 +807,6 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	 * Field initializers run during construction, so this handler exists before any click can open
 	 * the picker.
 	 */
-	private Handler photoHandler = new PhotoChoiceHandler3(
+	private Handler photoHandler = new VoicePhotoChoiceHandler(
 			this);
 }

@@ -9,10 +9,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class AudioDownloadCallback2 extends RequestCallBack<File> {
+class VoiceAudioDownloadCallback extends RequestCallBack<File> {
 	final VoiceOrderDetailActivity activity;
 	private final File file;
-	AudioDownloadCallback2(VoiceOrderDetailActivity activity, File file) {
+	VoiceAudioDownloadCallback(VoiceOrderDetailActivity activity, File file) {
 		this.activity = activity;
 		this.file = file;
 	}

@@ -3,9 +3,9 @@ package com.velnora.lekuaisong;
 import android.os.Handler;
 import android.os.Message;
 
-class PhotoChoiceHandler3 extends Handler {
+class VoicePhotoChoiceHandler extends Handler {
 	final VoiceOrderDetailActivity activity;
-	PhotoChoiceHandler3(VoiceOrderDetailActivity activity) {
+	VoicePhotoChoiceHandler(VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class PickupPhotoClickListener3 implements View.OnClickListener {
+class VoicePickupImageClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	PickupPhotoClickListener3 (VoiceOrderDetailActivity activity) {
+	VoicePickupImageClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override

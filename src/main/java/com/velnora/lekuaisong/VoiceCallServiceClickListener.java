@@ -2,13 +2,13 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class VoiceCallServiceClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	FinishClickListener2 (VoiceOrderDetailActivity activity) {
+	VoiceCallServiceClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {
-		activity.finish();
+		activity.callPhone("4000000000");
 	}
 }

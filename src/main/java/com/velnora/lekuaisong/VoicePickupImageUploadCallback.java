@@ -15,9 +15,9 @@ import org.json.JSONObject;
 /**
  * 取货拍照图片上传回调
  */
-class PickupImageUploadCallback2 extends ResponseHandler {
+class VoicePickupImageUploadCallback extends ResponseHandler {
 	final VoiceOrderDetailActivity activity;
-	PickupImageUploadCallback2(VoiceOrderDetailActivity activity, Context context) {
+	VoicePickupImageUploadCallback(VoiceOrderDetailActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

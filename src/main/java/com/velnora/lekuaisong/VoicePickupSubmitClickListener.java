@@ -11,9 +11,9 @@ import com.velnora.lekuaisong.http.HttpSender;
 /**
  * 取货拍照提交监听
  */
-class PickupSubmitClickListener3 implements View.OnClickListener {
+class VoicePickupSubmitClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	PickupSubmitClickListener3 (VoiceOrderDetailActivity activity) {
+	VoicePickupSubmitClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
@@ -27,7 +27,7 @@ class PickupSubmitClickListener3 implements View.OnClickListener {
 			HttpSender.sendPost(
 					request,
 					"http://deliveryserver.example/index.php?r=order/orderpickup",
-					new PickupSubmitCallback2(this, activity.application));
+					new VoicePickupSubmitCallback(this, activity.application));
 		} else {
 			Toast.makeText(activity.application,
 					"还没有拍照，请先拍摄商品及小票照片！",

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * 取货拍照提交请求回调
  */
-class PickupSubmitCallback2 extends ResponseHandler {
-	final PickupSubmitClickListener3 owner;
-	PickupSubmitCallback2(PickupSubmitClickListener3 owner, Context context) {
+class VoicePickupSubmitCallback extends ResponseHandler {
+	final VoicePickupSubmitClickListener owner;
+	VoicePickupSubmitCallback(VoicePickupSubmitClickListener owner, Context context) {
 		super(context);
 		this.owner = owner;
 	}

@@ -2,13 +2,13 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class CallServiceClickListener3 implements View.OnClickListener {
+class VoiceFinishClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	CallServiceClickListener3 (VoiceOrderDetailActivity activity) {
+	VoiceFinishClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {
-		activity.callPhone("4000000000");
+		activity.finish();
 	}
 }

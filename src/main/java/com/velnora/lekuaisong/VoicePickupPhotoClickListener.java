@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class PickupImageClickListener2 implements View.OnClickListener {
+class VoicePickupPhotoClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	PickupImageClickListener2 (VoiceOrderDetailActivity activity) {
+	VoicePickupPhotoClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
