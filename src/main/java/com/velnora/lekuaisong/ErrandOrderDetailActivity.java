@@ -69,7 +69,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         backView = actionBarView.findViewById(R.id.rl_back);
         backView.setOnClickListener(new FinishClickListener(this));
         complainText = (TextView) actionBarView.findViewById(R.id.tv_complain);
-        complainText.setOnClickListener(new PhotoMenuClickListener(this));
+        complainText.setOnClickListener(new ErrandComplainClickListener(this));
     }
 
 

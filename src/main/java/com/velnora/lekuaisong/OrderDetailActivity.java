@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		backButton2 = actionBarView.findViewById(R.id.rl_back);
 		backButton2.setOnClickListener(new CloseOrderDetailListener(this));
 		complainView = (TextView) actionBarView.findViewById(R.id.tv_complain);
-		complainView.setOnClickListener(new OrderDetailActionListener(this));
+		complainView.setOnClickListener(new OrderDetailComplainClickListener(this));
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		backView = actionBarView.findViewById(R.id.rl_back);
 		backView.setOnClickListener(new VoiceFinishClickListener(this));
 		complainText = (TextView) actionBarView.findViewById(R.id.tv_complain);
-		complainText.setOnClickListener(new RetryClickListener(this));
+		complainText.setOnClickListener(new VoiceComplainClickListener(this));
 	}
 
 	/**

@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class VoiceComplainClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
-	RetryClickListener (VoiceOrderDetailActivity activity) {
+	VoiceComplainClickListener (VoiceOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class PhotoMenuClickListener implements View.OnClickListener {
+class ErrandComplainClickListener implements View.OnClickListener {
 	final ErrandOrderDetailActivity activity;
 
-	PhotoMenuClickListener(ErrandOrderDetailActivity activity) {
+	ErrandComplainClickListener(ErrandOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class OrderDetailActionListener implements View.OnClickListener {
+class OrderDetailComplainClickListener implements View.OnClickListener {
  final OrderDetailActivity activity;
-   OrderDetailActionListener(OrderDetailActivity activity) {
+   OrderDetailComplainClickListener(OrderDetailActivity activity) {
         this.activity=activity;
     }
 
