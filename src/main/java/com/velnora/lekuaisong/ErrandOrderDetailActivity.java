@@ -438,7 +438,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
             statusText.setTextColor(0xffff0000);
             acquireButtonBar.setVisibility(View.GONE);
             buttonBar.setVisibility(View.GONE);
-            goodsPhotoView.setOnClickListener(new PickupImageRetryClickListener(this));
+            goodsPhotoView.setOnClickListener(new ErrandFailedPickupImageClickListener(this));
         } else if (orderDetail.order_status == 6) {
             statusText.setText("已取货");
             statusText.setTextColor(0xff000000);

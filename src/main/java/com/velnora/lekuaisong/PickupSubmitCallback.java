@@ -21,7 +21,7 @@ class PickupSubmitCallback extends ResponseHandler {
         Toast.makeText(owner.activity.application, "取货拍照成功", Toast.LENGTH_LONG).show();
         owner.activity.acquireLayout.setVisibility(View.GONE);
         owner.activity.buttonLayout.setVisibility(View.VISIBLE);
-       owner.activity.goodsPhotoView.setOnClickListener(new RetakePhotoClickListener(this));
+       owner.activity.goodsPhotoView.setOnClickListener(new OrderDetailPickupPreviewClickListener(this));
     }
 
 }

@@ -688,7 +688,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 								this, customerAddress));
 				callPhoneIcon = (ImageView) customerInfoLayout
 						.findViewById(R.id.call_phone);
-				callPhoneIcon.setOnClickListener(new AddressClickListener(this,
+				callPhoneIcon.setOnClickListener(new CustomerPhoneClickListener(this,
 						customerPhoneNum));
 				clientInfoLayout.addView(customerInfoLayout);
 			}

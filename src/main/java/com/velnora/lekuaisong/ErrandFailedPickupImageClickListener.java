@@ -2,10 +2,10 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class PickupImageRetryClickListener implements View.OnClickListener {
+class ErrandFailedPickupImageClickListener implements View.OnClickListener {
 	final ErrandOrderDetailActivity activity;
 
-	PickupImageRetryClickListener(ErrandOrderDetailActivity activity) {
+	ErrandFailedPickupImageClickListener(ErrandOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,9 +2,9 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class RetakePhotoClickListener implements View.OnClickListener {
+class OrderDetailPickupPreviewClickListener implements View.OnClickListener {
    final PickupSubmitCallback owner;
-    RetakePhotoClickListener(PickupSubmitCallback owner) {
+    OrderDetailPickupPreviewClickListener(PickupSubmitCallback owner) {
         this.owner=owner;
     }
 

@@ -2,10 +2,10 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
-class AddressClickListener implements View.OnClickListener {
+class CustomerPhoneClickListener implements View.OnClickListener {
 	final VoiceOrderDetailActivity activity;
 	private final String address;
-	AddressClickListener (VoiceOrderDetailActivity activity, String address) {
+	CustomerPhoneClickListener (VoiceOrderDetailActivity activity, String address) {
 		this.activity = activity;
 		this.address = address;
 	}
