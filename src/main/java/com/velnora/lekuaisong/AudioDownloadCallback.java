@@ -32,7 +32,7 @@ class AudioDownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		Toast.makeText(activity, "音频文件下载失败", 0).show();
+		Toast.makeText(activity, "音频文件下载失败", Toast.LENGTH_SHORT).show();
 		file.delete();
 	}
 }

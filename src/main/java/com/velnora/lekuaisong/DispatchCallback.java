@@ -25,7 +25,7 @@ class DispatchCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject paramJSONObject) {
-		Toast.makeText(activity, "调置成功", 0).show();
+		Toast.makeText(activity, "调置成功", Toast.LENGTH_SHORT).show();
 		HasOrderFragment.needRefresh = true;
 		activity.finish();
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -423,25 +424,25 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         orderId = orderDetail.order_id;
         if (orderDetail.order_status == 1) {
             statusText.setText("待取货");
-            statusText.setTextColor(0xff000000);
+            statusText.setTextColor(Color.BLACK);
             acquireButtonBar.setVisibility(View.VISIBLE);
             buttonBar.setVisibility(View.GONE);
             goodsPhotoView.setOnClickListener(this);
         } else if (orderDetail.order_status == 2) {
             statusText.setText("配送成功");
-            statusText.setTextColor(0xff00ff00);
+            statusText.setTextColor(Color.GREEN);
             acquireButtonBar.setVisibility(View.GONE);
             buttonBar.setVisibility(View.GONE);
             goodsPhotoView.setOnClickListener(new PickupImageClickListener(this));
         } else if (orderDetail.order_status == 3) {
             statusText.setText("配送失败");
-            statusText.setTextColor(0xffff0000);
+            statusText.setTextColor(Color.RED);
             acquireButtonBar.setVisibility(View.GONE);
             buttonBar.setVisibility(View.GONE);
             goodsPhotoView.setOnClickListener(new ErrandFailedPickupImageClickListener(this));
         } else if (orderDetail.order_status == 6) {
             statusText.setText("已取货");
-            statusText.setTextColor(0xff000000);
+            statusText.setTextColor(Color.BLACK);
             acquireButtonBar.setVisibility(View.GONE);
             buttonBar.setVisibility(View.VISIBLE);
             goodsPhotoView.setOnClickListener(new ErrandPickupImageClickListener(this));
