@@ -73,7 +73,7 @@ public class ActivityForMap extends BaseActivity implements AMap.OnMapLoadedList
      * 开始搜索路径规划方案
      */
     private void calculateRoute() {
-        LogUtil.log(1,"ActivityForMap",startPoint.toString());
+        LogUtil.log(LogUtil.Debug,"ActivityForMap",startPoint.toString());
         boolean isSuccess = naviController.calculateWalkRoute(endPoint, startPoint);
         if (!isSuccess) {
             Toast.makeText(ActivityForMap.this,

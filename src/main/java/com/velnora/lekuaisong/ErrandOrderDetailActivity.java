@@ -170,7 +170,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
             case R.id.shop_route:
                 Intent intent = new Intent(application, ActivityForMap.class);
 
-                LogUtil.log(1, tag, "shop_lat=" + orderDetail.shop_lat);
+                LogUtil.log(LogUtil.Debug, tag, "shop_lat=" + orderDetail.shop_lat);
 
                 intent.putExtra("shop_lat", orderDetail.shop_lat);
                 intent.putExtra("shop_lng", orderDetail.shop_lng);

@@ -305,7 +305,7 @@ public class GoeCodeMapActivity extends BaseActivity implements
     }
 
     private void drawRoute() {
-        LogUtil.log(1, "ActivityForMap", endPoint.toString());
+        LogUtil.log(LogUtil.Debug, "ActivityForMap", endPoint.toString());
         if (!naviManager.calculateWalkRoute(startPoint, endPoint)) {
             Toast.makeText(this, "路线计算失败,检查参数情况", Toast.LENGTH_SHORT).show();
         }

@@ -30,7 +30,7 @@ class UploadResultHandler extends Handler {
                     Toast.makeText(activity.application, "上传失败", Toast.LENGTH_LONG).show();
                 else {
                     Toast.makeText(activity.application, "上传成功", Toast.LENGTH_LONG).show();
-                    LogUtil.log(1, "OrderDetailActivity", url);
+                    LogUtil.log(LogUtil.Debug, "OrderDetailActivity", url);
                     activity.orderDetail.pickup_img = OrderDetailActivity.imageServer + url;
                     activity.showPhoto(url);
 

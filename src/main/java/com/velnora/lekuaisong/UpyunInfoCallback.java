@@ -34,7 +34,7 @@ class UpyunInfoCallback extends ResponseHandler {
 		String bucket = upyunInfo.data.bucket_name;
 		String key = upyunInfo.data.form_api_key;
 		activity.showLoading();
-		LogUtil.log(1, "OrderDetailActivity",activity.photoUrl);
+		LogUtil.log(LogUtil.Debug, "OrderDetailActivity",activity.photoUrl);
 		new UploadTask(activity.messageHandler, new File(activity.photoUrl), "/"
 				+ activity.username + "/" + "pickup/", System
 				.currentTimeMillis() + ".jpg", 4, bucket, key).execute();

@@ -248,7 +248,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 		case R.id.shop_route:
 			Intent mapIntent = new Intent(application,
 					ActivityForMap.class);
-			LogUtil.log(1, logTag, "shop_lat=" + orderDetail.shop_lat);
+			LogUtil.log(LogUtil.Debug, logTag, "shop_lat=" + orderDetail.shop_lat);
 			mapIntent.putExtra("shop_lat", orderDetail.shop_lat);
 			mapIntent.putExtra("shop_lng", orderDetail.shop_lng);
 			startActivity(mapIntent);

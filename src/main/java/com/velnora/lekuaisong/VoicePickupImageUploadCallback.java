@@ -34,7 +34,7 @@ class VoicePickupImageUploadCallback extends ResponseHandler {
 		String bucket_name = upyunInfo.data.bucket_name;
 		String form_api_key = upyunInfo.data.form_api_key;
 		activity.showLoading();
-		LogUtil.log(1,"OrderDetailActivity", activity.photoPath);
+		LogUtil.log(LogUtil.Debug,"OrderDetailActivity", activity.photoPath);
 		new UploadTask(
 						activity.messageHandler,
 						new File(activity.photoPath),
