@@ -298,8 +298,8 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
     public void uploadPhoto(String path) {
-        photoUrl = BitmapCompressor.compressImage(path);
-        if (photoUrl != null) {
+        photoPath = BitmapCompressor.compressImage(path);
+        if (photoPath != null) {
             requestUploadSign();
         }
     }
@@ -333,7 +333,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
         uploadKey = keyPath;
         hideLoading();
         BitmapUtils bitmapUtils = new BitmapUtils(this);
-        bitmapUtils.display(goodsPhotoView, photoUrl);
+        bitmapUtils.display(goodsPhotoView, photoPath);
     }
 
     private void playVoice(String voicePath) {
@@ -476,11 +476,11 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     private File photoDir;
     private File photoFile;
     PhotoDialogBuilder photoPickerDialog;
-    String photoUrl;
+    String photoPath;
     private Handler pickerHandler = new PhotoChoiceHandler(this);
 
     Handler messageHandler = new ErrandUploadHandler(this);
-    Handler handler2 = new ErrandOrderDetailHandler(this, this);
+    Handler successHandler = new ErrandOrderDetailHandler(this, this);
 
 
     String uploadKey;

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class ErrandOrderDetailHandler extends ResponseHandler {
     final ErrandOrderDetailActivity activity;
-    ErrandOrderDetailHandler(ErrandOrderDetailActivity p0,Context p1)
+    ErrandOrderDetailHandler(ErrandOrderDetailActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override

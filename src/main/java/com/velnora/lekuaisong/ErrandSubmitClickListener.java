@@ -9,7 +9,7 @@ import com.velnora.lekuaisong.http.HttpSender;
 
 /**
  * Confirm action of the errand completion dialog. It sends the typed order password, trimmed, with
- * the order id, and the reply goes to activity.handler2.
+ * the order id, and the reply goes to activity.successHandler.
  */
 class ErrandSubmitClickListener implements DialogInterface.OnClickListener {
 	private final EditText passwordInput;
@@ -29,7 +29,7 @@ class ErrandSubmitClickListener implements DialogInterface.OnClickListener {
 				activity.showLoading();
 				HttpSender.sendPost(successRequest,
 						"http://deliveryserver.courier.example/index.php?r=order/ordersuccess",
-						activity.handler2);
+						activity.successHandler);
 
 	}
 

@@ -34,8 +34,8 @@ class UpyunInfoCallback extends ResponseHandler {
 		String bucket = upyunInfo.data.bucket_name;
 		String key = upyunInfo.data.form_api_key;
 		activity.showLoading();
-		LogUtil.log(LogUtil.Debug, "OrderDetailActivity",activity.photoUrl);
-		new UploadTask(activity.messageHandler, new File(activity.photoUrl), "/"
+		LogUtil.log(LogUtil.Debug, "OrderDetailActivity",activity.photoPath);
+		new UploadTask(activity.messageHandler, new File(activity.photoPath), "/"
 				+ activity.username + "/" + "pickup/", System
 				.currentTimeMillis() + ".jpg", 4, bucket, key).execute();
 	}
