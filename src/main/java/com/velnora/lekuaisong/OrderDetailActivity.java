@@ -70,7 +70,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private Button failButton;
 	private Button succeedButton;
 	private View actionBarView;
-	private View backButton2;
+	private View backView;
 	protected TextView complainView;
 	private LinearLayout orderListLayout;
 	private List<OrderDetailInfo.OiderItem> orderItems;
@@ -106,8 +106,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		actionBar3.setDisplayShowTitleEnabled(false);
 		actionBar3.setCustomView(R.layout.app_order_detail_bar);
 		actionBarView = actionBar3.getCustomView();
-		backButton2 = actionBarView.findViewById(R.id.rl_back);
-		backButton2.setOnClickListener(new CloseOrderDetailListener(this));
+		backView = actionBarView.findViewById(R.id.rl_back);
+		backView.setOnClickListener(new CloseOrderDetailListener(this));
 		complainView = (TextView) actionBarView.findViewById(R.id.tv_complain);
 		complainView.setOnClickListener(new OrderDetailComplainClickListener(this));
 	}

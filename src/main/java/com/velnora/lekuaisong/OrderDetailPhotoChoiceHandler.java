@@ -15,14 +15,14 @@ class OrderDetailPhotoChoiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        String paramMessage1 = (String) msg.obj;
+        String choice = (String) msg.obj;
         activity.imagePickerDialog.dismiss();
-        if ("takePhoto".equals(paramMessage1))
+        if ("takePhoto".equals(choice))
             activity.takePhoto();
-        else if ("selectPic".equals(paramMessage1))
+        else if ("selectPic".equals(choice))
             activity.pickPhoto();
         else {
-            "cancel".equals(paramMessage1);
+            "cancel".equals(choice);
         }
     }
 }

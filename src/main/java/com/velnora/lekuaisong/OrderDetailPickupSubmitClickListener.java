@@ -18,11 +18,11 @@ class OrderDetailPickupSubmitClickListener implements View.OnClickListener{
     @Override
     public void onClick(View paramView) {
         if (!TextUtils.isEmpty(activity.uploadUrl)) {
-            OrderpickupRequest paramView1 = new OrderpickupRequest();
-            paramView1.sign = Sign.getSign(activity.username, activity.password);
-            paramView1.id = activity.orderDetail.order_id;
-            paramView1.pickupimg = activity.uploadUrl;
-            HttpSender.sendPost(paramView1, "http://api.courier.example/index.php?r=order/orderpickup", new PickupSubmitCallback(this,activity.application));
+            OrderpickupRequest request = new OrderpickupRequest();
+            request.sign = Sign.getSign(activity.username, activity.password);
+            request.id = activity.orderDetail.order_id;
+            request.pickupimg = activity.uploadUrl;
+            HttpSender.sendPost(request, "http://api.courier.example/index.php?r=order/orderpickup", new PickupSubmitCallback(this,activity.application));
         } else
             Toast.makeText(activity.application, "还没有拍照，请先拍摄商品及小票照片！", Toast.LENGTH_SHORT).show();
     }
