@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
 
 public class ErrandOrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    protected android.support.v7.app.ActionBar actionBar2;
+    protected ActionBar actionBar2;
     protected TextView complainText;
     private View backView;
     private View actionBarView;
@@ -110,7 +113,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
             photoDir.mkdirs();
         }
         photoFile = new File(photoDir, photoFileName);
-        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
         orderId = getIntent().getBundleExtra("Info").getString("orderId");
         orderItems = new ArrayList<>();
         requestOrderDetail();
@@ -498,7 +501,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * 显示图片界面
      *

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -49,7 +52,7 @@ import org.json.JSONObject;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener{
 
-	protected android.support.v7.app.ActionBar actionBar3;
+	protected ActionBar actionBar3;
 	View acquireLayout;
 	private View contentView;
 	private TextView shopNameView;
@@ -87,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private TableRow couponRow;
 	ImageView goodsPhotoView;
 	private Button cancelButton;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ImageLoader imageLoader;
 	private Button acquireButton;
 	
@@ -126,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		photoFile = new File(photoDir, photoFileName);
 		
-		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false)
+		displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(false).showImageForEmptyUri(R.drawable.upload_photo).cacheOnDisk(false)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 		orderItems = new ArrayList<OrderDetailInfo.OiderItem>();
 		orderId = getIntent().getBundleExtra("Info").getString("orderId");
