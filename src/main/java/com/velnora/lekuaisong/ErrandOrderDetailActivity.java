@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -411,7 +412,7 @@ public class ErrandOrderDetailActivity extends BaseActivity implements View.OnCl
     protected void onJsonResult(JSONObject object) {
         super.onJsonResult(object);
 
-        OrderDetailInfo bean = new com.google.gson.Gson().fromJson(object.toString(), OrderDetailInfo.class);
+        OrderDetailInfo bean = new Gson().fromJson(object.toString(), OrderDetailInfo.class);
         orderDetail = bean.data;
 
         orderItems.addAll(orderDetail.order_item);

@@ -25,6 +25,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -400,7 +401,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onJsonResult(JSONObject obj) {
 		super.onJsonResult(obj);
-		OrderDetailInfo detailInfo = new com.google.gson.Gson().fromJson(obj.toString(), OrderDetailInfo.class);
+		OrderDetailInfo detailInfo = new Gson().fromJson(obj.toString(), OrderDetailInfo.class);
 		orderDetail = detailInfo.data;
 		orderItems.addAll(orderDetail.order_item);
 		shopNameView.setText(orderDetail.shop_name);

@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.UpyunInfo;
 import com.velnora.lekuaisong.upload.UploadTask;
@@ -28,7 +29,7 @@ class UpyunInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		UpyunInfo upyunInfo = gson.fromJson(data.toString(),
 				UpyunInfo.class);
 		String bucket = upyunInfo.data.bucket_name;

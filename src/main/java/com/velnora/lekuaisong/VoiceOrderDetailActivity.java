@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -593,7 +594,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onJsonResult(JSONObject result) {
 		super.onJsonResult(result);
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		orderDetail = gson.fromJson(result.toString(), OrderDetailInfo.class).data;
 		orderItems.addAll(orderDetail.order_item);
 		shopNameText.setText(orderDetail.shop_name);
