@@ -55,21 +55,21 @@ import org.json.JSONObject;
 
 public class ErrandOrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    protected ActionBar actionBar2;
+    protected ActionBar detailActionBar;
     protected TextView complainText;
     private View backView;
     private View actionBarView;
     private View detailView;
     @Override
     protected void initNavigationBar() {
-        actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayShowHomeEnabled(false);
-        actionBar2.setDisplayHomeAsUpEnabled(false);
-        actionBar2.setDisplayShowCustomEnabled(true);
-        actionBar2.setDisplayUseLogoEnabled(false);
-        actionBar2.setDisplayShowTitleEnabled(false);
-        actionBar2.setCustomView(R.layout.app_order_detail_bar);
-        actionBarView = actionBar2.getCustomView();
+        detailActionBar = getSupportActionBar();
+        detailActionBar.setDisplayShowHomeEnabled(false);
+        detailActionBar.setDisplayHomeAsUpEnabled(false);
+        detailActionBar.setDisplayShowCustomEnabled(true);
+        detailActionBar.setDisplayUseLogoEnabled(false);
+        detailActionBar.setDisplayShowTitleEnabled(false);
+        detailActionBar.setCustomView(R.layout.app_order_detail_bar);
+        actionBarView = detailActionBar.getCustomView();
 
         backView = actionBarView.findViewById(R.id.rl_back);
         backView.setOnClickListener(new FinishClickListener(this));

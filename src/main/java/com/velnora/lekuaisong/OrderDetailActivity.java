@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener{
 
-	protected ActionBar actionBar3;
+	protected ActionBar detailActionBar;
 	View acquireLayout;
 	private View contentView;
 	private TextView shopNameView;
@@ -102,14 +102,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void initNavigationBar() {
-		actionBar3 = getSupportActionBar();
-		actionBar3.setDisplayShowHomeEnabled(false);
-		actionBar3.setDisplayHomeAsUpEnabled(false);
-		actionBar3.setDisplayShowCustomEnabled(true);
-		actionBar3.setDisplayUseLogoEnabled(false);
-		actionBar3.setDisplayShowTitleEnabled(false);
-		actionBar3.setCustomView(R.layout.app_order_detail_bar);
-		actionBarView = actionBar3.getCustomView();
+		detailActionBar = getSupportActionBar();
+		detailActionBar.setDisplayShowHomeEnabled(false);
+		detailActionBar.setDisplayHomeAsUpEnabled(false);
+		detailActionBar.setDisplayShowCustomEnabled(true);
+		detailActionBar.setDisplayUseLogoEnabled(false);
+		detailActionBar.setDisplayShowTitleEnabled(false);
+		detailActionBar.setCustomView(R.layout.app_order_detail_bar);
+		actionBarView = detailActionBar.getCustomView();
 		backView = actionBarView.findViewById(R.id.rl_back);
 		backView.setOnClickListener(new CloseOrderDetailListener(this));
 		complainView = (TextView) actionBarView.findViewById(R.id.tv_complain);

@@ -107,7 +107,7 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 	private String orderId;
 	private List<OrderDetailInfo.OiderItem> orderItems;
 	OrderDetailInfo.OrderDatail orderDetail;
-	protected ActionBar actionBar4;
+	protected ActionBar detailActionBar;
 	private String tempPhotoName;
 	private File appDir;
 	private File tempPhotoFile;
@@ -123,15 +123,15 @@ public class VoiceOrderDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void initNavigationBar() {
-		actionBar4 = this.getSupportActionBar();
-		actionBar4.setDisplayShowHomeEnabled(false);
-		actionBar4.setDisplayHomeAsUpEnabled(false);
-		actionBar4.setDisplayShowCustomEnabled(true);
-		actionBar4.setDisplayUseLogoEnabled(false);
-		actionBar4.setDisplayShowTitleEnabled(false);
+		detailActionBar = this.getSupportActionBar();
+		detailActionBar.setDisplayShowHomeEnabled(false);
+		detailActionBar.setDisplayHomeAsUpEnabled(false);
+		detailActionBar.setDisplayShowCustomEnabled(true);
+		detailActionBar.setDisplayUseLogoEnabled(false);
+		detailActionBar.setDisplayShowTitleEnabled(false);
 		// 自定义样式加入到自带的 ActionBar 里
-		actionBar4.setCustomView(R.layout.app_order_detail_bar);
-		actionBarView = actionBar4.getCustomView();
+		detailActionBar.setCustomView(R.layout.app_order_detail_bar);
+		actionBarView = detailActionBar.getCustomView();
 		backView = actionBarView.findViewById(R.id.rl_back);
 		backView.setOnClickListener(new VoiceFinishClickListener(this));
 		complainText = (TextView) actionBarView.findViewById(R.id.tv_complain);
