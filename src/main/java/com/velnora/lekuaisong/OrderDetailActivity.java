@@ -510,7 +510,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	String orderId;
 	
-	Handler mainHandler = new DispatchCallback(this, this);
+	Handler successHandler = new DispatchCallback(this, this);
 	Handler refreshHandler = new UploadResultHandler(this);
 	
 	public void showImage(String url) {

@@ -23,6 +23,6 @@ class OrderPasswordConfirmListener implements  DialogInterface.OnClickListener {
         request.id = activity.orderId;
         request.order_passwd = passwordInput.getText().toString().trim();
         activity.showLoading();
-        HttpSender.sendPost(request, "http://api.courier.example/index.php?r=order/ordersuccess", activity.mainHandler);
+        HttpSender.sendPost(request, "http://api.courier.example/index.php?r=order/ordersuccess", activity.successHandler);
     }
 }
