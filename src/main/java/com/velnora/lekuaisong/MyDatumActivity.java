@@ -375,7 +375,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		normalRequest.sign = Sign.getSign(username, password);
 		String url = "http://deliveryserver.example/index.php?r=site/getupyun";
 		showLoading();
-		HttpSender.sendPost(normalRequest, url, new AvatarUploadCallback2(this, MyDatumActivity.this));
+		HttpSender.sendPost(normalRequest, url, new AvatarUploadTokenCallback(this, MyDatumActivity.this));
 	}
 	
 	private void showEditNickNameDialog(String nickName) {

@@ -11,10 +11,10 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class AvatarUploadCallback2 extends ResponseHandler {
+class AvatarUploadTokenCallback extends ResponseHandler {
 	final MyDatumActivity activity;
 
-	AvatarUploadCallback2(MyDatumActivity activity, Context paramContext) {
+	AvatarUploadTokenCallback(MyDatumActivity activity, Context paramContext) {
 		super(paramContext);
 		this.activity = activity;
 	}
