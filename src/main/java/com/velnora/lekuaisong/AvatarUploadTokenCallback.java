@@ -33,7 +33,7 @@ class AvatarUploadTokenCallback extends ResponseHandler {
 		String bucketName = info.data.bucket_name;
 		String formApiKey = info.data.form_api_key;
 		activity.showLoading();
-		new UploadTask(activity.handler4, new File(activity.photoDir,"mytemp.png"),'/'+activity.username+'/',"icon.jpg",4,bucketName,formApiKey)
+		new UploadTask(activity.uploadHandler, new File(activity.photoDir,"mytemp.png"),'/'+activity.username+'/',"icon.jpg",4,bucketName,formApiKey)
 				.execute(new Void[0]);
 	}
 }

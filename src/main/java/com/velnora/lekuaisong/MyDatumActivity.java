@@ -71,7 +71,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	public static String IMAGE_BASE_URL = "http://img.example/";
 	private UserInfoBean userInfoBean;
 	private String[] levelNames = {"钢铁骑士", "青铜骑士", "白银骑士", "黄金骑士", "钻石骑士"};
-	Handler handler4 = new MyDatumHandler(this);
+	Handler uploadHandler = new MyDatumHandler(this);
 
 	private Handler dialogHandler = new AvatarChoiceHandler(this);
 	private String TAG = "MyDatumActivity";
