@@ -17,7 +17,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
         switch(activity.level){
             case 0 :
                  activity.province=(String) activity.items.get(paramInt);
-                 activity.showErrorPage();
+                 activity.showCities();
                       break;
             case 1 :
                          activity.city =(String) activity.items.get(paramInt);

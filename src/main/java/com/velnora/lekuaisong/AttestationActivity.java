@@ -174,7 +174,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
                 selectSex(v);
                 break;
             case R.id.ii_birthday:
-                showErrorPage();
+                showBirthdayDialog();
                 break;
             case R.id.iv_card_image:
                 imageFileName = "identity_2.jpg";
@@ -200,7 +200,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     /**
      * 选中日期对话框
      */
-    private void showErrorPage() {
+    private void showBirthdayDialog() {
         if(birthdayDialog == null){
             birthdayDialogView = View.inflate(this, R.layout.dialog_birthday_select, null);
             datePicker = (DatePicker) birthdayDialogView.findViewById(R.id.dp_birthday);

@@ -47,7 +47,7 @@ public class ChangeSignActivity extends BaseActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_save:
-			showErrorPage();
+			saveSign();
 			break;
 
 		default:
@@ -55,7 +55,7 @@ public class ChangeSignActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	
-	private void showErrorPage(){
+	private void saveSign(){
 		String sign = signEdit.getText().toString().trim();
 		if(! sign.equals(oldSign)){
 			ChangeSginRequest changeSginRequest = new ChangeSginRequest();

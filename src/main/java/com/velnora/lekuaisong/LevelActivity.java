@@ -50,13 +50,13 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initData() {
         super.initData();
-        showErrorPage();
+        requestLevelInfo();
     }
 
     /**
      * 请求具体的等级信息
      */
-    private void showErrorPage() {
+    private void requestLevelInfo() {
         NormalRequest normalRequest = new NormalRequest();
         normalRequest.sign = Sign.getSign(username, password);
         showLoading();

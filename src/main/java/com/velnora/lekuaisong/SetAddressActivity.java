@@ -60,7 +60,7 @@ public class SetAddressActivity extends BaseActivity {
 		setContentView(addressView);
 	}
 
-	final void showErrorPage() {//市
+	final void showCities() {//市
 		level = 1;
 		items.clear();
 		items.addAll(regionMap.keySet());
@@ -71,7 +71,7 @@ public class SetAddressActivity extends BaseActivity {
 		items.clear();
 		items.addAll(regionMap.keySet());
 		adapter.notifyDataSetChanged();
-	}//end method showErrorPage
+	}//end method showCities
 
 	final void showDistricts() {//县
 		level = 2;
