@@ -168,7 +168,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_life_pic:
                 imageFileName = "identity_1.jpg";
                 imageCode = 1000;
-                uploadingImgListenter(v);
+                showPhotoDialog(v);
                 break;
             case R.id.ii_sex:
                 selectSex(v);
@@ -179,7 +179,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_card_image:
                 imageFileName = "identity_2.jpg";
                 imageCode = 2000;
-                uploadingImgListenter(v);
+                showPhotoDialog(v);
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传图片提示框
      */
-    public void uploadingImgListenter(View view) {
+    public void showPhotoDialog(View view) {
         picker = PhotoDialogBuilder.create(AttestationActivity.this);
         picker.inflateMessage(R.layout.areapic_dialog_layout);
         picker.setClickHandler(pickerHandler);

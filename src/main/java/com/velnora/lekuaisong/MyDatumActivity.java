@@ -216,7 +216,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_photo:
-			uploadingImgListenter(v);
+			showPhotoDialog(v);
 			break;
 		case R.id.ii_nick_name:
 			showEditNickNameDialog(nickNameItem.getText());
@@ -248,7 +248,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	public void uploadingImgListenter(View view) {
+	public void showPhotoDialog(View view) {
 		photoDialog = PhotoDialogBuilder.create(MyDatumActivity.this);
 		photoDialog.inflateMessage(R.layout.areapic_dialog_layout);
 		photoDialog.setClickHandler(dialogHandler);
