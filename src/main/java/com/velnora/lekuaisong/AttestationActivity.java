@@ -81,7 +81,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     /**
      * 性别
      */
-    int grade = 3;
+    int sex = 3;
     com.nostra13.universalimageloader.core.DisplayImageOptions cardImageOptions;
     com.nostra13.universalimageloader.core.DisplayImageOptions lifeImageOptions;
     String lifePhoto = null;
@@ -108,7 +108,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         userInfo = userInfoBean.data;
         lifePhoto = userInfo.user_photo;
         cardImgs = userInfo.card_imgs;
-        grade = userInfo.user_grade;
+        sex = userInfo.user_grade;
         tempImageName = "image_card_temp.jpg";
         externalDir = Environment.getExternalStorageDirectory();
         tempImageFile = new File(externalDir, tempImageName);
@@ -152,8 +152,8 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         birthdayItem= (InfoItem) rootView.findViewById(R.id.ii_birthday);
         birthdayItem.setValue(userInfo.user_age);
         sexItem = (InfoItem) rootView.findViewById(R.id.ii_sex);
-        if (grade - 1 >= 0 && grade - 1 <= 1) {
-            sexItem.setValue(sexOptions[grade - 1]);
+        if (sex - 1 >= 0 && sex - 1 <= 1) {
+            sexItem.setValue(sexOptions[sex - 1]);
         }
         sexItem.setOnClickListener(this);
         birthdayItem.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this,"身份证号码忘了吧？",Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(name)) {
             Toast.makeText(this,"你的大名还没写上呢。",Toast.LENGTH_SHORT).show();
-        } else if (grade != 1 && grade != 2) {
+        } else if (sex != 1 && sex != 2) {
             Toast.makeText(this,"你还没有选择性别哦。",Toast.LENGTH_SHORT).show();
         } else {
             AttestaionRequest attestaionRequest = new AttestaionRequest();
@@ -238,7 +238,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             attestaionRequest.post_fields.card_img = cardImgs;
             attestaionRequest.post_fields.oauth_name = name;
             attestaionRequest.post_fields.user_age = birthday;
-            attestaionRequest.post_fields.user_grade = grade;
+            attestaionRequest.post_fields.user_grade = sex;
             attestaionRequest.post_fields.user_card = cardNumber;
             attestaionRequest.post_fields.user_photo = lifePhoto;
             showLoading();

@@ -13,7 +13,7 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		LogUtil.log(1, AttestationActivity.TAG, "" + which);
-		activity.grade = which + 1;
+		activity.sex = which + 1;
 		activity.sexItem.setValue(activity.sexOptions[which]);
 	}
 }
