@@ -273,7 +273,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		LogUtil.log(1, TAG, "requestCode=" + requestCode
+		LogUtil.log(LogUtil.Debug, TAG, "requestCode=" + requestCode
 				+ "--------resultCode =" + resultCode);
 		if (resultCode != RESULT_OK) {
 			switch (resultCode) {

@@ -28,6 +28,6 @@ class NickNameCallback extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject json) {
         owner.activity.nickNameItem.setValue(nickName);
-        Toast.makeText(owner.activity.application, "修改昵称成功", 0).show();
+        Toast.makeText(owner.activity.application, "修改昵称成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LogUtil.log(1, AttestationActivity.TAG, "" + which);
+		LogUtil.log(LogUtil.Debug, AttestationActivity.TAG, "" + which);
 		activity.sex = which + 1;
 		activity.sexItem.setValue(activity.sexOptions[which]);
 	}
