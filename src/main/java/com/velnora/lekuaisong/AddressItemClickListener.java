@@ -11,16 +11,16 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
         switch(activity.level){
             case 0 :
-                 activity.province=(String) activity.items.get(paramInt);
+                 activity.province=activity.items.get(position);
                  activity.showCities();
                       break;
             case 1 :
-                         activity.city =(String) activity.items.get(paramInt);
+                         activity.city =activity.items.get(position);
                 if (activity.defaultPosition == 1){
                          Intent i = new Intent();
                            i.putExtra("province", activity.province);
@@ -35,7 +35,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
 
-                    activity.area =(String) activity.items.get(paramInt);
+                    activity.area =activity.items.get(position);
                     activity.submitArea();
                     break;
         }

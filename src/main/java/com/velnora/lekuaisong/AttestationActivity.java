@@ -103,7 +103,6 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         super.initData();
         Intent intent = getIntent();
-        intent.getSerializableExtra("userInfo");
         UserInfoBean userInfoBean =(UserInfoBean)intent.getSerializableExtra("userInfo");
         userInfo = userInfoBean.data;
         lifePhoto = userInfo.user_photo;

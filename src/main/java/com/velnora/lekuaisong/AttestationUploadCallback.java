@@ -34,8 +34,8 @@ class AttestationUploadCallback extends ResponseHandler {
 				activity.uploadHandler,
 				new File(activity.uploadPath),
 				"/" + activity.username + "/",
-				(activity.imageFileName),
-				(activity.imageCode), bucket_name,
+				activity.imageFileName,
+				activity.imageCode, bucket_name,
 				form_api_key).execute();
 	}
 }

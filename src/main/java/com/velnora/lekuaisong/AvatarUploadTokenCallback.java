@@ -34,6 +34,6 @@ class AvatarUploadTokenCallback extends ResponseHandler {
 		String formApiKey = info.data.form_api_key;
 		activity.showLoading();
 		new UploadTask(activity.uploadHandler, new File(activity.photoDir,"mytemp.png"),'/'+activity.username+'/',"icon.jpg",4,bucketName,formApiKey)
-				.execute(new Void[0]);
+				.execute();
 	}
 }

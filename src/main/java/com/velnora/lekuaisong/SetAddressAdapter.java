@@ -10,7 +10,7 @@ import java.util.List;
 public class SetAddressAdapter extends BaseAdapter {
 	private List<String> items;
 	final SetAddressActivity activity;
-	public SetAddressAdapter(SetAddressActivity context, List items) {
+	public SetAddressAdapter(SetAddressActivity context, List<String> items) {
 		this.activity = context;
 		this.items = items;
 	}
