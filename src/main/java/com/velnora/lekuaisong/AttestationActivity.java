@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.AttestaionRequest;
@@ -82,8 +83,8 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
      * 性别
      */
     int sex = 3;
-    com.nostra13.universalimageloader.core.DisplayImageOptions cardImageOptions;
-    com.nostra13.universalimageloader.core.DisplayImageOptions lifeImageOptions;
+    DisplayImageOptions cardImageOptions;
+    DisplayImageOptions lifeImageOptions;
     String lifePhoto = null;
     String cardImgs = null;
     String imageFileName = null;
@@ -112,7 +113,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         externalDir = Environment.getExternalStorageDirectory();
         tempImageFile = new File(externalDir, tempImageName);
         imageLoader = ImageLoader.getInstance();
-        cardImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        cardImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.pic_update_with)
                 .showImageForEmptyUri(R.drawable.pic_update_with)
                 .cacheInMemory(false)
@@ -120,7 +121,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        lifeImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        lifeImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.pic_update_image)
                 .showImageForEmptyUri(R.drawable.pic_update_image)
                 .cacheInMemory(false)

@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.UpyunInfo;
 import com.velnora.lekuaisong.upload.UploadTask;
@@ -24,7 +25,7 @@ class AttestationUploadCallback extends ResponseHandler {
 	}
 	@Override
 	public void onSuccess(JSONObject json) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		// 解析成对象
         UpyunInfo upyunInfo = gson.fromJson(json.toString(),UpyunInfo.class);
 		String bucket_name = upyunInfo.data.bucket_name;

@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.UpyunInfo;
 import com.velnora.lekuaisong.upload.UploadTask;
@@ -28,7 +29,7 @@ class AvatarUploadTokenCallback extends ResponseHandler {
 	@Override
 	public void onSuccess(JSONObject paramJSONObject) {
 
-		UpyunInfo info = new com.google.gson.Gson().fromJson(paramJSONObject.toString(),
+		UpyunInfo info = new Gson().fromJson(paramJSONObject.toString(),
 				UpyunInfo.class);
 		String bucketName = info.data.bucket_name;
 		String formApiKey = info.data.form_api_key;

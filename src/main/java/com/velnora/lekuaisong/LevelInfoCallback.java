@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.LevelInfometion;
 
@@ -24,7 +25,7 @@ class LevelInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject data) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		LevelInfometion info = gson.fromJson(data.toString(),
 				LevelInfometion.class);
 		activity.levelInfo = info.data;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -134,7 +135,7 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onJsonResult(JSONObject jsonObject) {
-		com.google.gson.Gson parser = new com.google.gson.Gson();
+		Gson parser = new Gson();
 		userInfoBean = parser.fromJson(jsonObject.toString(), UserInfoBean.class);
 		userInfo = userInfoBean.data;
 		// 照片
