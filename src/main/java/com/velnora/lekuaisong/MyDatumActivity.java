@@ -223,28 +223,28 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 			showEditNickNameDialog(nickNameItem.getText());
 			break;
 		case R.id.ii_user_sign:
-			Intent i2 = new Intent();
-			i2.setClass(MyDatumActivity.this, ChangeSignActivity.class);
-			i2.putExtra("oldSign", signItem.getText());
-			startActivityForResult(i2, 10);
+			Intent intent = new Intent();
+			intent.setClass(MyDatumActivity.this, ChangeSignActivity.class);
+			intent.putExtra("oldSign", signItem.getText());
+			startActivityForResult(intent, 10);
 			break;
 		case R.id.ii_level:
-			i2 = new Intent();
-			i2.setClass(MyDatumActivity.this, LevelActivity.class);
-			startActivity(i2);
+			intent = new Intent();
+			intent.setClass(MyDatumActivity.this, LevelActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ii_adress:
-			i2 = new Intent();
-			i2.setClass(MyDatumActivity.this, SetAddressActivity.class);
-			startActivityForResult(i2, 11);
+			intent = new Intent();
+			intent.setClass(MyDatumActivity.this, SetAddressActivity.class);
+			startActivityForResult(intent, 11);
 			break;
 		case R.id.ici_attestation:
-			i2 = new Intent();
-			i2.setClass(MyDatumActivity.this, AttestationActivity.class);
+			intent = new Intent();
+			intent.setClass(MyDatumActivity.this, AttestationActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userInfo", userInfoBean);
-			i2.putExtras(bundle);
-			startActivityForResult(i2, 12);
+			intent.putExtras(bundle);
+			startActivityForResult(intent, 12);
 			break;
 		}
 	}
@@ -280,8 +280,8 @@ public class MyDatumActivity extends BaseActivity implements View.OnClickListene
 			switch (resultCode) {
 			case 10:
 				// 从修改个性签名中回来
-				String newNickName = (String) intent.getCharSequenceExtra("newNickName");
-				signItem.setValue(newNickName);
+				String newSign = (String) intent.getCharSequenceExtra("newNickName");
+				signItem.setValue(newSign);
 				Toast.makeText(application, "设置成功``", Toast.LENGTH_SHORT).show();
 				break;
 			case 11:

@@ -22,14 +22,14 @@ class MyDatumHandler extends Handler{
                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                String token = (String) msg.obj;
-                if (StringUtils.isEmpty(token)) {
+                String url = (String) msg.obj;
+                if (StringUtils.isEmpty(url)) {
                     Toast.makeText(activity, "上传失败",
                             Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, "上传成功" + msg.obj,
                             Toast.LENGTH_LONG).show();
-                    MyDatumActivity.accessUpdateUserLogo(activity, token);
+                    MyDatumActivity.accessUpdateUserLogo(activity, url);
                 }
                 break;
 
