@@ -15,21 +15,21 @@ import org.json.JSONObject;
 class AvatarUploadTokenCallback extends ResponseHandler {
 	final MyDatumActivity activity;
 
-	AvatarUploadTokenCallback(MyDatumActivity activity, Context paramContext) {
-		super(paramContext);
+	AvatarUploadTokenCallback(MyDatumActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onPreHandle(Message paramMessage) {
-		super.onPreHandle(paramMessage);
+	public void onPreHandle(Message msg) {
+		super.onPreHandle(msg);
 		this.activity.hideLoading();
 	}
 
 	@Override
-	public void onSuccess(JSONObject paramJSONObject) {
+	public void onSuccess(JSONObject json) {
 
-		UpyunInfo info = new Gson().fromJson(paramJSONObject.toString(),
+		UpyunInfo info = new Gson().fromJson(json.toString(),
 				UpyunInfo.class);
 		String bucketName = info.data.bucket_name;
 		String formApiKey = info.data.form_api_key;

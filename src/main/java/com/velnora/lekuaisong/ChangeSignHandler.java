@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 class ChangeSignHandler extends ResponseHandler {
     final ChangeSignActivity activity;
-    ChangeSignHandler(ChangeSignActivity p0,Context p1)
+    ChangeSignHandler(ChangeSignActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override
@@ -22,7 +22,7 @@ class ChangeSignHandler extends ResponseHandler {
         activity.hideLoading();
     }
     @Override
-    public void onSuccess(final JSONObject obj) {
+    public void onSuccess(final JSONObject json) {
         Intent intent = new Intent();
         intent.putExtra("newNickName", activity.signEdit.getText().toString().trim());
         activity.setResult(10,intent);
