@@ -34,19 +34,19 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        showErrorPage();
+        requestAccountInfo();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         if (CashActivity.isBalanceLoaded) {
-            showErrorPage();
+            requestAccountInfo();
             CashActivity.isBalanceLoaded = false;
         }
     }
 
-    private void showErrorPage() {
+    private void requestAccountInfo() {
         NormalRequest request = new NormalRequest();
         request.sign = Sign.getSign(username, password);
         HttpSender.sendPost(request, "http://deliveryserver.courier.example/index.php?r=site/useraccount", new AccountInfoCallback(this, this));

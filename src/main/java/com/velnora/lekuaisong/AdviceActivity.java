@@ -42,7 +42,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                showErrorPage();
+                submitAdvice();
                 break;
         }
     }
@@ -50,7 +50,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
     /**
      * 提交建议内容
      */
-    private void showErrorPage() {
+    private void submitAdvice() {
         String adviceInputString = adviceInput.getText().toString().trim();
         if (StringUtils.isEmpty(adviceInputString)) {
             Toast.makeText(this,"还是说点什么吧！",Toast.LENGTH_SHORT).show();

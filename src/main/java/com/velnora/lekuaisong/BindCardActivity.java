@@ -59,10 +59,10 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 	protected void initData() {
 		super.initData();
 		bankNameToNoMap = new HashMap<String, String>();
-		showErrorPage();
+		requestBankInfo();
 	}
 
-	final void showErrorPage() {
+	final void requestBankInfo() {
 		NormalRequest request = new NormalRequest();
 		request.sign = Sign.getSign(username, password);
 		showLoading();
@@ -316,7 +316,7 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onRetry() {
-		showErrorPage();
+		requestBankInfo();
 	}
 
 }

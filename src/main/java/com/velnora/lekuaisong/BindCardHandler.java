@@ -25,6 +25,6 @@ class BindCardHandler extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject obj) {
         AppUtil.showToast("成功绑定银行卡");
-        activity.showErrorPage();
+        activity.requestBankInfo();
     }
 }

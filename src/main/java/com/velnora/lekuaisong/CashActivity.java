@@ -55,7 +55,7 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		showErrorPage();
+		requestBankInfo();
 		contentView = View.inflate(this, R.layout.activity_cash, null);
 		amountEdit = (EditText) contentView.findViewById(R.id.et_cash_num);
 		cashButton = (Button) contentView.findViewById(R.id.bt_cash);
@@ -112,7 +112,7 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		showErrorPage();
+		requestBankInfo();
 	}
 
 	private Handler applyHandler = new CashApplyHandler(this, this);
@@ -125,7 +125,7 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 		HttpSender.sendPost(request, "http://api.example/index.php?r=withdraw/apply", applyHandler);
 	}
 
-	private void showErrorPage() {
+	private void requestBankInfo() {
 		NormalRequest request = new NormalRequest();
 		request.sign = Sign.getSign(username, password);
 		showLoading();

@@ -39,7 +39,7 @@ public class SelectBankActivity extends BaseActivity {
 			break;
 		case 2:
 			titleView.setText("选择开户银行");
-			showErrorPage();
+			addBankNames();
 			break;
 		case 3:
 			titleView.setText("选择开户支行");
@@ -67,7 +67,7 @@ public class SelectBankActivity extends BaseActivity {
 		listView.setOnItemClickListener(new BankItemClickListener(this));
 	}
 	
-	private void showErrorPage() {
+	private void addBankNames() {
 		items.add("中国工商银行");
 		items.add("中国农业银行");
 		items.add("中国建设银行");

@@ -42,14 +42,14 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			
-			showErrorPage();
+			submitCode();
 			break;
 		default:
 			break;
 		}
 		
 	}
-	private void showErrorPage() {
+	private void submitCode() {
 		String code =codeInput.getText().toString().trim();
 		if(StringUtils.isEmpty(code)){
 			Toast.makeText(this, "验证码还没输呢……", Toast.LENGTH_SHORT).show();
