@@ -40,9 +40,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        if (CashActivity.isBalanceLoaded) {
+        if (CashActivity.isBalanceChanged) {
             requestAccountInfo();
-            CashActivity.isBalanceLoaded = false;
+            CashActivity.isBalanceChanged = false;
         }
     }
 

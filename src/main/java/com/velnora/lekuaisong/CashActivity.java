@@ -31,7 +31,7 @@ public class CashActivity extends BaseActivity implements OnClickListener {
 	private LinearLayout bindBankLayout;
 	private BindCardInfoBean bankInfo;
 
-	public static boolean isBalanceLoaded = false;
+	public static boolean isBalanceChanged = false;
 
 	@Override
 	protected void initNavigationBar() {

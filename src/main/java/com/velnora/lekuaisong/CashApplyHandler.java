@@ -25,7 +25,7 @@ class CashApplyHandler extends ResponseHandler {
     public void onSuccess(JSONObject obj) {
         Toast.makeText(activity, "申请提交成功，请耐心等待。", Toast.LENGTH_SHORT).show();
         // The static flag outlives this activity, so it is set before finish() closes it.
-        CashActivity.isBalanceLoaded = true;
+        CashActivity.isBalanceChanged = true;
         activity.finish();
     }
 }

@@ -74,7 +74,7 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void withdrawingFromTheAccountScreenLowersTheBalanceItShows() {
 		loggedIn(USER, PASSWORD);
-		CashActivity.isBalanceLoaded = false;
+		CashActivity.isBalanceChanged = false;
 		ActivityController<AccountInfoActivity> controller =
 				Robolectric.buildActivity(AccountInfoActivity.class).setup();
 		AccountInfoActivity account = controller.get();
