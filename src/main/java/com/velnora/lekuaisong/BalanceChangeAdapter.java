@@ -22,7 +22,7 @@ class BalanceChangeAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BalanceChangeInfo.BalanceChangeData info = (BalanceChangeInfo.BalanceChangeData) activity.records.get(position);
+        BalanceChangeInfo.BalanceChangeData info = activity.records.get(position);
         // lastId ends as the smallest id among rows drawn so far, with -1 meaning none yet. Each
         // id must parse as an integer.
         if(activity.lastId==-1||activity.lastId>Integer.parseInt(info.id)){

@@ -12,7 +12,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-       String bank=(String) activity.items.get(paramInt);
+       String bank=activity.items.get(paramInt);
        Intent i = new Intent();
        i.putExtra("data", bank);
        activity.setResult(0, i);

@@ -19,7 +19,7 @@ class CashChangeAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HistoryInfo.HistoryData info = (HistoryInfo.HistoryData) activity.records.get(position);
+        HistoryInfo.HistoryData info = activity.records.get(position);
         // lastId ends as the smallest id among rows drawn so far, with -1 meaning none yet. Each
         // id must parse as an integer.
         if(activity.lastId==-1||activity.lastId>Integer.parseInt(info.id)){

@@ -30,11 +30,11 @@ class SubBankListHandler extends ResponseHandler {
         Gson gson = new Gson();
         SubBankListBean SubBanks = gson.fromJson(obj.toString(),
                 SubBankListBean.class);
-        List data = SubBanks.data.rows;
+        List<SubBankListBean.LianHangHao> data = SubBanks.data.rows;
         // Cleared first so only branches from this reply remain.
         activity.bankNameToNoMap.clear();
         for (int i = 0; i < data.size(); i++) {
-            SubBankListBean.LianHangHao lianHangHao = (SubBankListBean.LianHangHao) data.get(i);
+            SubBankListBean.LianHangHao lianHangHao = data.get(i);
             activity.bankNameToNoMap.put(lianHangHao.branchname, lianHangHao.unionpay_no);
         }
         // Called with 3 only after the map is fully filled, so it sees every branch.
