@@ -2,6 +2,7 @@ package com.velnora.lekuaisong;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.UserAccountInfoBean;
 
@@ -21,7 +22,7 @@ class AccountInfoCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject result) {
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		activity.accountInfo = gson.fromJson(result.toString(),
 				UserAccountInfoBean.class);
 		// Also copies the withdrawable balance into a static on CashActivity, which the cash

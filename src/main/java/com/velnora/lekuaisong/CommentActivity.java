@@ -3,6 +3,7 @@ package com.velnora.lekuaisong;
 import android.os.Message;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.lewaimai.xlistview.XListView;
 import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -57,7 +58,7 @@ public class CommentActivity extends BaseActivity implements XListViewListener {
     protected void onJsonResult(JSONObject object) {
         super.onJsonResult(object);
         setContentView(rootView);
-        CommentListBean bean = new com.google.gson.Gson().fromJson(object.toString(), CommentListBean.class);
+        CommentListBean bean = new Gson().fromJson(object.toString(), CommentListBean.class);
         totalNum = bean.data.num;
         if (bean.data.rows == null || bean.data.rows.size() == 0) {
             listView.showNoMoreData();

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.BaseActivity;
 import com.velnora.lekuaisong.bean.CensusInfo;
 import com.velnora.lekuaisong.bean.CensusInfo.Census;
@@ -47,7 +48,7 @@ public class MyAccountActivity extends BaseActivity {
 	protected void onJsonResult(JSONObject jsonObject) {
 		super.onJsonResult(jsonObject);
 		setContentView(accountView);
-		com.google.gson.Gson parser = new com.google.gson.Gson();
+		Gson parser = new Gson();
 		CensusInfo censusInfo = parser.fromJson(jsonObject.toString(), CensusInfo.class);
 		census = censusInfo.data;
 		todayCountView.setText(census.today_count);

@@ -2,6 +2,7 @@ package com.velnora.lekuaisong;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.lewaimai.xlistview.XListView;
 import com.lewaimai.xlistview.XListViewListener;
 import com.velnora.lekuaisong.base.BaseActivity;
@@ -57,7 +58,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 	protected void onJsonResult(JSONObject jsonObject) {
 		listView.stopRefresh();
 		shops.clear();
-		shops.addAll(new com.google.gson.Gson().fromJson(jsonObject.toString(), NearShopInfoList.class).data);
+		shops.addAll(new Gson().fromJson(jsonObject.toString(), NearShopInfoList.class).data);
 		adapter.notifyDataSetChanged();
 		setContentView(contentView);
 	}
