@@ -29,11 +29,11 @@ class BalanceChangeLoadMoreHandler extends ResponseHandler {
     @Override
     public void onSuccess(final JSONObject obj) {
         Gson gson = new Gson();
-        BalanceChangeInfo newsInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
+        BalanceChangeInfo balanceChangeInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
         // The footer stops before the size check, so it closes even when the page is empty.
         activity.listView.stopLoadMore();
-        if(newsInfo.data.size()>0){
-            activity.records.addAll(newsInfo.data);
+        if(balanceChangeInfo.data.size()>0){
+            activity.records.addAll(balanceChangeInfo.data);
             if(activity.adapter==null){
                 activity.adapter = new BalanceChangeAdapter(activity,activity.records);
                 activity.listView.setAdapter(activity.adapter);

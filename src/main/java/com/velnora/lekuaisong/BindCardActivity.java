@@ -238,34 +238,34 @@ public class BindCardActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode == 0) {
-			String xx = "";
+			String selected = "";
 			switch (requestCode) {
 			case 0:
-				xx = (String) data.getCharSequenceExtra("data");
-				provinceText.setText(xx);
+				selected = (String) data.getCharSequenceExtra("data");
+				provinceText.setText(selected);
 				cityText.setText("");
 				bankNameText.setText("");
 				subBankText.setText("");
 				bankNoText.setText("");
 				break;
 			case 1:
-				xx = (String) data.getCharSequenceExtra("data");
-				cityText.setText(xx);
+				selected = (String) data.getCharSequenceExtra("data");
+				cityText.setText(selected);
 				bankNameText.setText("");
 				subBankText.setText("");
 				bankNoText.setText("");
 
 				break;
 			case 2:
-				xx = (String) data.getCharSequenceExtra("data");
-				bankNameText.setText(xx);
+				selected = (String) data.getCharSequenceExtra("data");
+				bankNameText.setText(selected);
 				subBankText.setText("");
 				bankNoText.setText("");
 				break;
 			case 3:
-				xx = (String) data.getCharSequenceExtra("data");
-				subBankText.setText(xx);
-				bankNoText.setText(bankNameToNoMap.get(xx));
+				selected = (String) data.getCharSequenceExtra("data");
+				subBankText.setText(selected);
+				bankNoText.setText(bankNameToNoMap.get(selected));
 				break;
 			default:
 				break;

@@ -29,12 +29,12 @@ class CashChangeLoadMoreHandler extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject obj) {
         Gson gson = new Gson();
-        HistoryInfo newsInfo = gson.fromJson(obj.toString(),
+        HistoryInfo historyInfo = gson.fromJson(obj.toString(),
                 HistoryInfo.class);
         // Stopped before the size check, so the footer closes even when the page is empty.
         activity.listView.stopLoadMore();
-        if(newsInfo.data.size()>0){
-            activity.records.addAll(newsInfo.data);
+        if(historyInfo.data.size()>0){
+            activity.records.addAll(historyInfo.data);
             if(activity.adapter==null){
                 activity.adapter = new CashChangeAdapter(activity,activity.records);
                 activity.listView.setAdapter(activity.adapter);

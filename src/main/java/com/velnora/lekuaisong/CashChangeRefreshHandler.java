@@ -30,10 +30,10 @@ class CashChangeRefreshHandler extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject obj) {
         Gson gson = new Gson();
-        HistoryInfo newsInfo = gson.fromJson(obj.toString(),
+        HistoryInfo historyInfo = gson.fromJson(obj.toString(),
                 HistoryInfo.class);
         // Earlier pages are dropped: a new adapter counts the new list, and paging starts again.
-        activity.records = newsInfo.data;
+        activity.records = historyInfo.data;
         activity.lastId = -1;
         activity.adapter = new CashChangeAdapter(activity,activity.records);
         activity.listView.setAdapter(activity.adapter);

@@ -28,9 +28,9 @@ class SubBankListHandler extends ResponseHandler {
     @Override
     public void onSuccess(JSONObject obj) {
         Gson gson = new Gson();
-        SubBankListBean SubBanks = gson.fromJson(obj.toString(),
+        SubBankListBean subBanks = gson.fromJson(obj.toString(),
                 SubBankListBean.class);
-        List<SubBankListBean.LianHangHao> data = SubBanks.data.rows;
+        List<SubBankListBean.LianHangHao> data = subBanks.data.rows;
         // Cleared first so only branches from this reply remain.
         activity.bankNameToNoMap.clear();
         for (int i = 0; i < data.size(); i++) {
