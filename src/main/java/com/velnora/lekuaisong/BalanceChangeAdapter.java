@@ -15,9 +15,9 @@ import java.util.List;
  */
 class BalanceChangeAdapter extends BaseListAdapter {
     final  BalanceChangeRecordActivity activity;
-    public BalanceChangeAdapter(BalanceChangeRecordActivity p0,List p1) {
-        super(p1);
-        activity=p0;
+    public BalanceChangeAdapter(BalanceChangeRecordActivity activity,List list) {
+        super(list);
+        this.activity=activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 class BalanceChangeLoadMoreHandler extends ResponseHandler {
     final  BalanceChangeRecordActivity activity;
-    BalanceChangeLoadMoreHandler(BalanceChangeRecordActivity p0,Context p1)
+    BalanceChangeLoadMoreHandler(BalanceChangeRecordActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 class BalanceChangeRefreshHandler extends ResponseHandler {
     final BalanceChangeRecordActivity activity;
-    BalanceChangeRefreshHandler(BalanceChangeRecordActivity p0,Context p1)
+    BalanceChangeRefreshHandler(BalanceChangeRecordActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override

@@ -11,9 +11,9 @@ class BalanceViewHolder {
     TextView changeView;
     TextView reasonView;
     final  BalanceChangeRecordActivity activity;
-    BalanceViewHolder(BalanceChangeRecordActivity p0)
+    BalanceViewHolder(BalanceChangeRecordActivity activity)
     {
-        activity=p0;
+        this.activity=activity;
 
     }
 }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class BindCardHandler extends ResponseHandler {
     final BindCardActivity activity;
 
-    BindCardHandler(BindCardActivity p0, Context p1) {
-        super(p1);
-        activity = p0;
+    BindCardHandler(BindCardActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

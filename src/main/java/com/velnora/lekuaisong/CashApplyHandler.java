@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class CashApplyHandler extends ResponseHandler {
     final CashActivity activity;
 
-    CashApplyHandler(CashActivity p0, Context p1) {
-        super(p1);
-        activity = p0;
+    CashApplyHandler(CashActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.List;
 
 class CashChangeAdapter extends BaseListAdapter {
     final CashChangeRecordActivity activity;
-    public CashChangeAdapter(CashChangeRecordActivity p0,List p1) {
-        super(p1);
-        activity=p0;
+    public CashChangeAdapter(CashChangeRecordActivity activity,List list) {
+        super(list);
+        this.activity=activity;
     }
 
 

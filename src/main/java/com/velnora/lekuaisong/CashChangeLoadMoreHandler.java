@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 class CashChangeLoadMoreHandler extends ResponseHandler {
     final CashChangeRecordActivity activity;
-    CashChangeLoadMoreHandler(CashChangeRecordActivity p0,Context p1)
+    CashChangeLoadMoreHandler(CashChangeRecordActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
 
     }
     @Override

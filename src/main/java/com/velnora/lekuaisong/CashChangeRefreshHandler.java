@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 class CashChangeRefreshHandler extends ResponseHandler {
     final CashChangeRecordActivity activity;
-    CashChangeRefreshHandler(CashChangeRecordActivity p0,Context p1)
+    CashChangeRefreshHandler(CashChangeRecordActivity activity,Context context)
     {
-        super(p1);
-        activity=p0;
+        super(context);
+        this.activity=activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CashChangeViewHolder {
     TextView resultView;
     TextView reasonView;
     final CashChangeRecordActivity activity;
-    CashChangeViewHolder(CashChangeRecordActivity p0)
+    CashChangeViewHolder(CashChangeRecordActivity activity)
     {
-        activity=p0;
+        this.activity=activity;
 
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
 public class  CommentAdapter  extends BaseListAdapter {
     final CommentActivity activity;
 
-    public CommentAdapter(CommentActivity p0, List p1) {
-        super(p1);
-        activity=p0;
-        items = p1;
+    public CommentAdapter(CommentActivity activity, List list) {
+        super(list);
+        this.activity=activity;
+        items = list;
     }
 
     private List<CommentListBean.CommentInfo> items;

@@ -13,9 +13,9 @@ public class CommentViewHolder {
     public RatingBar ratingView;
     public TextView countView;
     final CommentAdapter adapter;
-    public CommentViewHolder(CommentAdapter p0)
+    public CommentViewHolder(CommentAdapter adapter)
     {
-        adapter=p0;
+        this.adapter=adapter;
 
     }
 }

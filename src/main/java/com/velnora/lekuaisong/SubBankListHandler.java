@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class SubBankListHandler extends ResponseHandler {
     final BindCardActivity activity;
 
-    SubBankListHandler(BindCardActivity p0, Context p1) {
-        super(p1);
-        activity = p0;
+    SubBankListHandler(BindCardActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
