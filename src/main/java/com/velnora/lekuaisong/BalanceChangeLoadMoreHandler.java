@@ -27,9 +27,9 @@ class BalanceChangeLoadMoreHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(final JSONObject obj) {
+    public void onSuccess(final JSONObject json) {
         Gson gson = new Gson();
-        BalanceChangeInfo balanceChangeInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
+        BalanceChangeInfo balanceChangeInfo = gson.fromJson(json.toString(),BalanceChangeInfo.class);
         // The footer stops before the size check, so it closes even when the page is empty.
         activity.listView.stopLoadMore();
         if(balanceChangeInfo.data.size()>0){

@@ -29,9 +29,9 @@ class BalanceChangeRefreshHandler extends ResponseHandler {
         activity.hideLoading();
     }
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         Gson gson = new Gson();
-        BalanceChangeInfo balanceChangeInfo = gson.fromJson(obj.toString(),BalanceChangeInfo.class);
+        BalanceChangeInfo balanceChangeInfo = gson.fromJson(json.toString(),BalanceChangeInfo.class);
         // Earlier pages are dropped: a new adapter counts the new list, and paging starts again.
         activity.records = balanceChangeInfo.data;
         activity.lastId = -1;

@@ -23,7 +23,7 @@ class BindCardHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         AppUtil.showToast("成功绑定银行卡");
         activity.requestBankInfo();
     }

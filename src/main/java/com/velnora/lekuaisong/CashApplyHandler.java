@@ -22,7 +22,7 @@ class CashApplyHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         Toast.makeText(activity, "申请提交成功，请耐心等待。", Toast.LENGTH_SHORT).show();
         // The static flag outlives this activity, so it is set before finish() closes it.
         CashActivity.isBalanceChanged = true;

@@ -27,9 +27,9 @@ class CashChangeLoadMoreHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         Gson gson = new Gson();
-        HistoryInfo historyInfo = gson.fromJson(obj.toString(),
+        HistoryInfo historyInfo = gson.fromJson(json.toString(),
                 HistoryInfo.class);
         // Stopped before the size check, so the footer closes even when the page is empty.
         activity.listView.stopLoadMore();

@@ -28,9 +28,9 @@ class CashChangeRefreshHandler extends ResponseHandler {
         activity.hideLoading();
     }
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         Gson gson = new Gson();
-        HistoryInfo historyInfo = gson.fromJson(obj.toString(),
+        HistoryInfo historyInfo = gson.fromJson(json.toString(),
                 HistoryInfo.class);
         // Earlier pages are dropped: a new adapter counts the new list, and paging starts again.
         activity.records = historyInfo.data;

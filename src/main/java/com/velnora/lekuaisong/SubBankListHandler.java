@@ -26,9 +26,9 @@ class SubBankListHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject json) {
         Gson gson = new Gson();
-        SubBankListBean subBanks = gson.fromJson(obj.toString(),
+        SubBankListBean subBanks = gson.fromJson(json.toString(),
                 SubBankListBean.class);
         List<SubBankListBean.LianHangHao> data = subBanks.data.rows;
         // Cleared first so only branches from this reply remain.
