@@ -9,7 +9,7 @@ class AdviceDialogCloseListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

@@ -11,8 +11,8 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-       String bank=activity.items.get(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+       String bank=activity.items.get(position);
        Intent i = new Intent();
        i.putExtra("data", bank);
        activity.setResult(0, i);
