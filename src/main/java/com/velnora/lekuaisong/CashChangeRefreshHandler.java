@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.velnora.lekuaisong.base.ResponseHandler;
 import com.velnora.lekuaisong.bean.HistoryInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -38,8 +37,6 @@ class CashChangeRefreshHandler extends ResponseHandler {
         activity.adapter = new CashChangeAdapter(activity,activity.records);
         activity.listView.setAdapter(activity.adapter);
         activity.listView.stopRefresh();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy年MM月dd日    HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         activity.listView.setRefreshTime(date);
     }
