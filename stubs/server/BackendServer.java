@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -171,7 +172,7 @@ public final class BackendServer {
 			if (route != null) {
 				Route r = routes.get(route);
 				if (r == null) {
-					send(ex, 404, "text/plain", "no such route".getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such route".getBytes(StandardCharsets.UTF_8));
 				} else {
 					api(ex, route, r, query);
 				}
@@ -180,16 +181,16 @@ public final class BackendServer {
 			} else if ("GET".equals(method) || "HEAD".equals(method)) {
 				byte[] body = store.file(path);
 				if (body == null) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {
-					send(ex, 200, mimeType(path), body);
+					send(ex, HttpURLConnection.HTTP_OK, mimeType(path), body);
 				}
 			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
 		}
@@ -214,7 +215,7 @@ public final class BackendServer {
 		if (log) {
 			System.err.println("[server]   param " + param + "\n[server]   reply " + text);
 		}
-		send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+		send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JsonObject parse(String param) {
@@ -306,21 +307,21 @@ public final class BackendServer {
 				// refused below
 			}
 			if (policy.isEmpty() || file == null || p == null || saveKey.isEmpty()) {
-				status = 400;
+				status = HttpURLConnection.HTTP_BAD_REQUEST;
 				reply = map("code", 400, "message", "policy, signature and file are required");
 			} else if (!signature.equalsIgnoreCase(Store.md5(policy + "&" + store.upyun.form_api_key))) {
-				status = 403;
+				status = HttpURLConnection.HTTP_FORBIDDEN;
 				reply = map("code", 403, "message", "form signature error");
 			} else if (!bucket.equals(Store.text(p, "bucket")) || !bucket.equals(store.upyun.bucket_name)) {
-				status = 400;
+				status = HttpURLConnection.HTTP_BAD_REQUEST;
 				reply = map("code", 400, "message", "bucket not match");
 			} else if (expiration <= System.currentTimeMillis() / 1000) {
-				status = 403;
+				status = HttpURLConnection.HTTP_FORBIDDEN;
 				reply = map("code", 403, "message", "policy expired");
 			} else {
 				String key = Store.normalisePath(saveKey);
 				store.files.put(key, file);
-				status = 200;
+				status = HttpURLConnection.HTTP_OK;
 				reply = map("code", 200, "message", "ok", "url", key, "time", System.currentTimeMillis() / 1000);
 			}
 		}
