@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -342,7 +343,7 @@ public class Store {
 		events.sort(Comparator.comparing(e -> (String) e[0]));
 		for (Object[] e : events) {
 			change((String) e[1], (Long) e[2], (String) e[0], (String) e[3], (Long) e[4]);
-			if (balances.get((String) e[1]) < 0) {
+			if (balances.get(e[1]) < 0) {
 				throw new IllegalStateException("seed drives the balance of " + e[1] + " below zero at " + e[0]);
 			}
 		}
@@ -375,7 +376,7 @@ public class Store {
 
 	static long cents(String money) {
 		try {
-			return new java.math.BigDecimal(money.trim()).movePointRight(2).longValueExact();
+			return new BigDecimal(money.trim()).movePointRight(2).longValueExact();
 		} catch (RuntimeException e) {
 			throw new IllegalStateException("not an amount of money: " + money);
 		}
