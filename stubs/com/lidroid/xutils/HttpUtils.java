@@ -95,7 +95,7 @@ public class HttpUtils {
 						return;
 					}
 					final long total = connection.getContentLengthLong();
-					File file = new File(targetPath);
+					final File file = new File(targetPath);
 					File parent = file.getAbsoluteFile().getParentFile();
 					if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
 						throw new IOException("cannot create " + parent);
@@ -121,11 +121,10 @@ public class HttpUtils {
 						in.close();
 					}
 					deliverLoading(callBack, total, current);
-					final File result = file;
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.onSuccess(new ResponseInfo<File>(result));
+							callBack.onSuccess(new ResponseInfo<File>(file));
 						}
 					});
 				} catch (IOException e) {
