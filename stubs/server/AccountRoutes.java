@@ -48,13 +48,13 @@ final class AccountRoutes {
 	/** The sign is already checked; with a clientid key this is the push client-id upload. */
 	private Object login(Call c) {
 		if (c.param.has("clientid")) {
-			c.me.clientid = c.s("clientid");
+			c.me.clientid = c.text("clientid");
 		}
 		return map("user_id", String.valueOf(c.me.user_id), "is_work", c.me.work_status);
 	}
 
 	private static String phone(Call c) {
-		String phone = c.s("user_phone");
+		String phone = c.text("user_phone");
 		if (!phone.matches("1\\d{10}")) {
 			throw new Refusal(400, "请输入正确的手机号码");
 		}
@@ -79,15 +79,15 @@ final class AccountRoutes {
 	}
 
 	private String checkedPassword(Call c, String phone) {
-		String code = c.s("code");
+		String code = c.text("code");
 		if (code.isEmpty() || !code.equals(store.captchas.get(phone))) {
 			throw new Refusal(400, "验证码错误");
 		}
-		String pwd = c.s("user_passwd");
+		String pwd = c.text("user_passwd");
 		if (pwd.isEmpty()) {
 			throw new Refusal(400, "请输入密码");
 		}
-		if (!pwd.equals(c.s("user_rep_passwd"))) {
+		if (!pwd.equals(c.text("user_rep_passwd"))) {
 			throw new Refusal(400, "两次输入的密码不一致");
 		}
 		return pwd;
@@ -118,7 +118,7 @@ final class AccountRoutes {
 	}
 
 	private Object found(Call c) {
-		if (c.s("user_phone").isEmpty()) {
+		if (c.text("user_phone").isEmpty()) {
 			throw new Refusal(400, "请先获取验证码");
 		}
 		String phone = phone(c);
@@ -132,14 +132,14 @@ final class AccountRoutes {
 	}
 
 	private Object changePassword(Call c) {
-		if (!c.s("cur_passwd").equalsIgnoreCase(c.me.user_passwd)) {
+		if (!c.text("cur_passwd").equalsIgnoreCase(c.me.user_passwd)) {
 			throw new Refusal(400, "原密码错误");
 		}
-		String pwd = c.s("user_passwd");
+		String pwd = c.text("user_passwd");
 		if (pwd.isEmpty()) {
 			throw new Refusal(400, "请输入新密码");
 		}
-		if (!pwd.equals(c.s("user_rep_passwd"))) {
+		if (!pwd.equals(c.text("user_rep_passwd"))) {
 			throw new Refusal(400, "两次输入的密码不一致");
 		}
 		c.me.user_passwd = pwd.toLowerCase();
@@ -162,7 +162,7 @@ final class AccountRoutes {
 	}
 
 	private Object updateLogo(Call c) {
-		String logo = Store.text(c.o("post_fields"), "user_logo").trim();
+		String logo = Store.text(c.object("post_fields"), "user_logo").trim();
 		if (logo.isEmpty()) {
 			throw new Refusal(400, "请先上传头像");
 		}
@@ -171,7 +171,7 @@ final class AccountRoutes {
 	}
 
 	private Object changeNickName(Call c) {
-		String nick = c.s("nick_name");
+		String nick = c.text("nick_name");
 		if (nick.isEmpty()) {
 			throw new Refusal(400, "昵称不能为空");
 		}
@@ -183,7 +183,7 @@ final class AccountRoutes {
 	}
 
 	private Object updateDesc(Call c) {
-		String desc = Store.text(c.o("post_fields"), "user_desc").trim();
+		String desc = Store.text(c.object("post_fields"), "user_desc").trim();
 		if (desc.length() > 100) {
 			throw new Refusal(400, "签名不能超过100个字");
 		}
@@ -192,7 +192,7 @@ final class AccountRoutes {
 	}
 
 	private Object updateArea(Call c) {
-		JsonObject f = c.o("post_fields");
+		JsonObject f = c.object("post_fields");
 		String province = Store.text(f, "user_province").trim();
 		String city = Store.text(f, "user_city").trim();
 		if (province.isEmpty() || city.isEmpty()) {
@@ -213,7 +213,7 @@ final class AccountRoutes {
 		if (me.user_status == 2) {
 			throw new Refusal(409, "您已通过实名认证");
 		}
-		JsonObject f = c.o("post_fields");
+		JsonObject f = c.object("post_fields");
 		String name = Store.text(f, "oauth_name").trim(), card = Store.text(f, "user_card").trim();
 		String age = Store.text(f, "user_age").trim(), cardImg = Store.text(f, "card_img").trim();
 		String photo = Store.text(f, "user_photo").trim(), grade = Store.text(f, "user_grade").trim();
@@ -246,7 +246,7 @@ final class AccountRoutes {
 
 	/** Redeems another courier's invite code once: the redeemer gets the seed's invite_points. */
 	private Object redeemCode(Call c) {
-		String code = c.s("code");
+		String code = c.text("code");
 		if (code.isEmpty()) {
 			throw new Refusal(400, "请输入邀请码");
 		}
@@ -276,13 +276,13 @@ final class AccountRoutes {
 	}
 
 	private Object suggest(Call c) {
-		String content = c.s("post_content");
+		String content = c.text("post_content");
 		if (content.isEmpty()) {
 			throw new Refusal(400, "请输入反馈内容");
 		}
 		Store.Feedback f = new Store.Feedback();
 		f.user_name = c.me.user_name;
-		f.post_name = c.s("post_name");
+		f.post_name = c.text("post_name");
 		f.post_content = content;
 		f.time = Store.now();
 		store.feedback.add(f);
@@ -292,8 +292,8 @@ final class AccountRoutes {
 	private Object location(Call c) {
 		double lng, lat;
 		try {
-			lng = Double.parseDouble(c.s("longitude"));
-			lat = Double.parseDouble(c.s("latitude"));
+			lng = Double.parseDouble(c.text("longitude"));
+			lat = Double.parseDouble(c.text("latitude"));
 		} catch (NumberFormatException e) {
 			throw new Refusal(400, "位置参数错误");
 		}

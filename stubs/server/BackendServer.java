@@ -57,12 +57,12 @@ public final class BackendServer {
 		}
 
 		/** The value of a top-level key as text ("" when absent or null). */
-		String s(String key) {
+		String text(String key) {
 			return Store.text(param, key).trim();
 		}
 
 		/** A nested object such as post_fields or config (empty when absent). */
-		JsonObject o(String key) {
+		JsonObject object(String key) {
 			JsonElement e = param.get(key);
 			return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
 		}
@@ -73,7 +73,7 @@ public final class BackendServer {
 		}
 
 		long number(String key, String message) {
-			String v = s(key);
+			String v = text(key);
 			if (v.isEmpty()) {
 				return 0;
 			}

@@ -80,7 +80,7 @@ final class MoneyRoutes {
 	}
 
 	private Object bankConfig(Call c) {
-		JsonObject f = c.o("post_fields");
+		JsonObject f = c.object("post_fields");
 		Bank b = new Bank();
 		b.bankusername = Store.text(f, "bankusername").trim();
 		b.bankcard_no = Store.text(f, "bankcard_no").replace(" ", "");
@@ -106,7 +106,7 @@ final class MoneyRoutes {
 	}
 
 	private Object branches(Call c) {
-		String province = c.s("province"), city = c.s("city"), head = c.s("headname");
+		String province = c.text("province"), city = c.text("city"), head = c.text("headname");
 		if (province.isEmpty() || city.isEmpty() || head.isEmpty()) {
 			throw new Refusal(400, "请先选择开户省份、城市和银行");
 		}
@@ -125,12 +125,12 @@ final class MoneyRoutes {
 		if (me.bank.bankname.isEmpty() || me.bank.bankcard_no.isEmpty()) {
 			throw new Refusal(400, "请先绑定银行卡");
 		}
-		if (!c.s("apply_pass").equals(me.apply_pass)) {
+		if (!c.text("apply_pass").equals(me.apply_pass)) {
 			throw new Refusal(400, "提现密码错误");
 		}
 		long amount;
 		try {
-			amount = new BigDecimal(c.s("amount")).longValueExact();
+			amount = new BigDecimal(c.text("amount")).longValueExact();
 		} catch (ArithmeticException | NumberFormatException e) {
 			throw new Refusal(400, "提现金额必须是整数");
 		}

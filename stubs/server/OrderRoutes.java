@@ -63,7 +63,7 @@ final class OrderRoutes {
 	}
 
 	private Object setWork(Call c) {
-		String status = Store.text(c.o("post_fields"), "work_status").trim();
+		String status = Store.text(c.object("post_fields"), "work_status").trim();
 		if (!status.equals("1") && !status.equals("0")) {
 			throw new Refusal(400, "工作状态参数错误");
 		}
@@ -81,8 +81,8 @@ final class OrderRoutes {
 	}
 
 	private Object config(Call c) {
-		String radius = Store.text(c.o("config"), "delivery_radius").trim();
-		String deduct = Store.text(c.o("config"), "min_deduct").trim();
+		String radius = Store.text(c.object("config"), "delivery_radius").trim();
+		String deduct = Store.text(c.object("config"), "min_deduct").trim();
 		try {
 			if (new BigDecimal(radius).signum() < 0 || new BigDecimal(deduct).signum() < 0) {
 				throw new NumberFormatException();
@@ -97,7 +97,7 @@ final class OrderRoutes {
 
 	/** The courier's orders: "1" in progress (status 1 and 6), "2" delivered, "3" cancelled. */
 	private Object orderList(Call c) {
-		String kind = c.s("order_status");
+		String kind = c.text("order_status");
 		if (!kind.equals("1") && !kind.equals("2") && !kind.equals("3")) {
 			throw new Refusal(400, "订单状态参数错误");
 		}
@@ -146,7 +146,7 @@ final class OrderRoutes {
 		if (o.order_status != 1) {
 			throw new Refusal(409, "该订单不是待取货状态");
 		}
-		String img = c.s("pickupimg");
+		String img = c.text("pickupimg");
 		if (img.isEmpty()) {
 			throw new Refusal(400, "请先拍照上传取货凭证");
 		}
@@ -163,7 +163,7 @@ final class OrderRoutes {
 			throw new Refusal(409, o.order_status == 1 ? "请先取货拍照" : "该订单不是配送中状态");
 		}
 		if (o.order_type != 2) {
-			String code = c.s("order_passwd");
+			String code = c.text("order_passwd");
 			if (code.isEmpty()) {
 				throw new Refusal(400, "请输入订单验证码");
 			}
