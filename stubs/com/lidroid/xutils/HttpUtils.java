@@ -61,7 +61,7 @@ public class HttpUtils {
 						out.close();
 					}
 					int code = connection.getResponseCode();
-					if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE) {
+					if (code >= 200 && code < 300) {
 						String text = readText(connection.getInputStream(), connection.getContentType());
 						deliverSuccess(callBack, text);
 					} else {
@@ -89,7 +89,7 @@ public class HttpUtils {
 				try {
 					connection = open(url, "GET");
 					int code = connection.getResponseCode();
-					if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
+					if (code < 200 || code >= 300) {
 						String message = code + " " + connection.getResponseMessage();
 						deliverFailure(callBack, new HttpException(code, message), message);
 						return;
