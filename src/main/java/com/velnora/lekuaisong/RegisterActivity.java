@@ -3,7 +3,6 @@ package com.velnora.lekuaisong;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -149,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			RequestParams requestParams = new RequestParams();
 			Gson converter = new Gson();
 			String json = converter.toJson(new CodeRequest(phone));
-			LogUtil.log(Log.INFO, "code", json);
+			LogUtil.log(LogUtil.Error, "code", json);
 			requestParams.addBodyParameter("param", json);
 			String url = "http://deliveryserver.sudatong.example/index.php?r=site/captcha";
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
