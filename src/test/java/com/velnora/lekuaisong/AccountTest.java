@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The account jobs: auto-login, login, push client id, register, reset and change password, settings, update, about. */
+/** The account screens: auto-login, login, push client id, register, reset and change password, settings, update, about. */
 public class AccountTest extends AppTest {
 
 	private static SharedPreferences prefs() {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Money screens: balances (J28), statistics (J29), bank card (J30), withdrawal (J31) and the histories (J32, J33). */
+/** Money screens: balances, statistics, bank card, withdrawal and the histories. */
 public class MoneyTest extends AppTest {
 
 	private static String text(Activity a, int id) {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** The order detail screens: pickup photo, pickup, delivery, the image viewer (jobs 14-18). */
+/** The order detail screens: pickup photo, pickup, delivery, the image viewer. */
 public class OrderDetailTest extends AppTest {
 	/** The three detail screens, each with a status-1 order that takes a pickup photo. */
 	static final Object[][] PHOTO_SCREENS = {{OrderDetailActivity.class, 1017L}, {VoiceOrderDetailActivity.class, 1018L},

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 9-13: the main tabs, open orders, grabbing, the filter, voice clips and my orders. */
+/** The main tabs, open orders, grabbing, the filter, voice clips and my orders. */
 public class OrderListTest extends AppTest {
 	private static final String OTHER = "13900139000";
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs on the AMap, Getui and iFlytek stand-ins: shop route, address map, location reports, push, spoken notice. */
+/** What goes through the AMap, Getui and iFlytek stand-ins: shop route, address map, location reports, push, spoken notice. */
 public class OutsideServicesTest extends AppTest {
 	static final String HUAQIANG = "lat/lng: (22.543096,114.085947)", SHENNAN = "lat/lng: (22.540503,114.057868)";
 	final Application app = RuntimeEnvironment.getApplication();

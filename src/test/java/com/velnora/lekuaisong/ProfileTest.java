@@ -40,7 +40,7 @@ import java.util.Random;
 import server.BackendServer;
 import server.Store;
 
-/** The me tab, my profile and the screens it opens (J21-J27). */
+/** The me tab, my profile and the screens it opens. */
 public class ProfileTest extends AppTest {
 	static final String LI = "13900139000";
 
